@@ -1,0 +1,156 @@
+package com.rallevel.partner.imageloader;
+
+import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+/**
+ * Values are fixed at build(). The Builder only sets resize sizes, centerCrop, transformation and
+ * the public noAnimation field, so override size, fitCenter, cacheEnabled and priority keep their
+ * defaults.
+ */
+public class ImageOptions {
+    private final int resizeWidth;
+    private final int resizeHeight;
+    private final int overrideHeight;
+    private final int overrideWidth;
+    private final boolean circleCrop;
+    private final boolean cacheEnabled;
+    private final boolean centerCrop;
+    private final boolean fitCenter;
+    private Transformation transformation;
+    /**
+     * This default is always overwritten by the builder, whose own default is SOURCE.
+     */
+    private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESULT;
+    private i_2 priority = null;
+    private boolean noAnimation;
+
+    private ImageOptions(Builder builder) {
+        this.resizeWidth = builder.resizeWidth;
+        this.resizeHeight = builder.resizeHeight;
+        this.overrideHeight = builder.overrideHeight;
+        this.overrideWidth = builder.overrideWidth;
+        this.circleCrop = builder.circleCrop;
+        this.cacheEnabled = builder.cacheEnabled;
+        this.centerCrop = builder.centerCrop;
+        this.fitCenter = builder.fitCenter;
+        this.transformation = builder.transformation;
+        this.diskCacheStrategy = builder.diskCacheStrategy;
+        this.priority = builder.priority;
+        this.noAnimation = builder.noAnimation;
+    }
+
+    public int getResizeWidth() {
+        return resizeWidth;
+    }
+
+    /**
+     * -1 means unset, and a resize value is forwarded only when it is not -1.
+     */
+    public boolean hasResizeHeight() {
+        return resizeHeight != -1;
+    }
+
+    public boolean hasResizeWidth() {
+        return resizeWidth != -1;
+    }
+
+    public int getResizeHeight() {
+        return resizeHeight;
+    }
+
+    public boolean isCircleCrop() {
+        return circleCrop;
+    }
+
+    public boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
+    public boolean isCenterCrop() {
+        return centerCrop;
+    }
+
+    public boolean isFitCenter() {
+        return fitCenter;
+    }
+
+    public Transformation getTransformation() {
+        return transformation;
+    }
+
+    public DiskCacheStrategy getDiskCacheStrategy() {
+        return diskCacheStrategy;
+    }
+
+    public i_2 getPriority() {
+        return priority;
+    }
+
+    /**
+     * Both sides must be positive; a single positive value is ignored.
+     */
+    public boolean hasOverrideSize() {
+        return overrideWidth > 0 && overrideHeight > 0;
+    }
+
+    public int getOverrideWidth() {
+        return overrideWidth;
+    }
+
+    public int getOverrideHeight() {
+        return overrideHeight;
+    }
+
+    public boolean isNoAnimation() {
+        return noAnimation;
+    }
+
+    public static class Builder {
+        private int resizeWidth = -1;
+        private int resizeHeight = -1;
+        private int overrideHeight = -1;
+        private int overrideWidth = -1;
+        /**
+         * circleCrop starts true and has no setter, so every built ImageOptions reports
+         * isCircleCrop() as true.
+         */
+        private boolean circleCrop = true;
+        private boolean cacheEnabled = false;
+        private boolean centerCrop = false;
+        private boolean fitCenter = false;
+        private Transformation transformation = null;
+        private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.SOURCE;
+        private i_2 priority = null;
+        /**
+         * This field is set directly, because the Builder has no method for it.
+         */
+        public boolean noAnimation = false;//是否不需要动画
+
+        public Builder resizeWidth(int resizeWidth) {
+            this.resizeWidth = resizeWidth;
+            return this;
+        }
+
+        public Builder resizeHeight(int resizeHeight) {
+            this.resizeHeight = resizeHeight;
+            return this;
+        }
+
+        public Builder centerCrop() {
+            this.centerCrop = true;
+            return this;
+        }
+
+
+        public Builder transformation(Transformation transformation) {
+            this.transformation = transformation;
+            return this;
+        }
+
+        public ImageOptions build() {
+            return new ImageOptions(this);
+        }
+    }
+}

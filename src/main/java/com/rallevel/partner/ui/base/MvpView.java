@@ -1,0 +1,7 @@
+package com.rallevel.partner.ui.base;
+
+/**
+ * desc: mvp基类
+ */
+public interface MvpView {
+}

@@ -1,0 +1,4 @@
+package com.rallevel.partner.ui.main.flash;
+
+public class FlashConfig {
+}

@@ -1,0 +1,32 @@
+package com.rallevel.partner.ui.main.report;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rallevel.partner.R;
+
+public class HeadLineActivity_ViewBinding implements Unbinder {
+  private HeadLineActivity target;
+
+  @UiThread
+  public HeadLineActivity_ViewBinding(HeadLineActivity target, View source) {
+    this.target = target;
+
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", BridgeWebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HeadLineActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.rallevel.partner.ui.main.shelf.search;
+
+import android.content.Context;
+
+import com.rallevel.partner.http.ApiClient;
+import com.rallevel.partner.ui.main.house.BuildData;
+import com.rallevel.partner.ui.main.shelf.ShelfNewData;
+import com.rallevel.partner.ui.mvp.ApiService;
+import com.rallevel.partner.ui.mvp.BaseRequest;
+import com.rallevel.partner.ui.mvp.HttpResponse;
+
+import io.reactivex.d_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+public class ShelfSearchModel extends BaseRequest {
+
+    public ShelfSearchModel(Context context) {
+        super(context);
+    }
+
+    public d_2<HttpResponse<List<BuildData>>> requestBuildings(HashMap<String, String> params) {
+        RequestBody body = buildJsonBody(params);
+        return ApiClient.getInstance(context)
+                .createService(ApiService.class)
+                .queryBuildByParam(body)
+                .b(io.reactivex.g.a_2.a());
+    }
+
+    public d_2<HttpResponse<ShelfNewData>> requestProjects(HashMap<String, String> params) {
+        RequestBody body = buildJsonBody(params);
+        return ApiClient.getInstance(context)
+                .createService(ApiService.class)
+                .queryFanglbAndDealProjectNewList(body)
+                .b(io.reactivex.g.a_2.a());
+    }
+}

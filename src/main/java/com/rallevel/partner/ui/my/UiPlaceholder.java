@@ -1,0 +1,7 @@
+package com.rallevel.partner.ui.my;
+
+/**
+ * 空的占位类
+ */
+public class UiPlaceholder {
+}

@@ -1,0 +1,23 @@
+package com.rallevel.partner.ui.my;
+
+import com.rallevel.partner.ui.my.bankcard.AccountInfoBean;
+import com.rallevel.partner.ui.my.integal.IntegralLevelInfo;
+
+public interface UserInfoContract {
+
+    /**
+     * Display callbacks from UserPresenter; only a failed user-info load reaches showError.
+     */
+    interface UserInfoView {
+
+        void showMsgCount(int count);
+
+        void showUserInfo(UserInfoBean bean);
+
+        void showAccountInfo(AccountInfoBean bean);
+
+        void showIntegralLevel(IntegralLevelInfo info);
+
+        void showError(String msg);
+    }
+}
