@@ -18,6 +18,7 @@ import cn.sharesdk.wechat.utils.WechatTimelineNotSupportedException;
 import com.mob.MobSDK;
 import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.library.util.ToastUtils;
+import com.rallevel.partner.R;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

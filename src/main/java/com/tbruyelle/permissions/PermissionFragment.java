@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import io.reactivex.h.a_2;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class PermissionFragment extends Fragment {
 
-    private Map<String, a_2<Permission>> subjects = new HashMap<>();
+    private Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
     private boolean debug;// 是否开启调试
 
     /**
@@ -68,7 +68,7 @@ public class PermissionFragment extends Fragment {
         for (int i = 0, size = permissions.length; i < size; i++) {
             logDebug("onRequestPermissionsResult  " + permissions[i]);
             // Find the corresponding subject
-            a_2<Permission> subject = subjects.get(permissions[i]);
+            PublishSubject<Permission> subject = subjects.get(permissions[i]);
             if (subject == null) {
                 // No subject found
                 Log.e("RxPermissions", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
@@ -80,8 +80,8 @@ public class PermissionFragment extends Fragment {
             // a new subject.
             subjects.remove(permissions[i]);
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            subject.b_(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
-            subject.f_();
+            subject.onNext(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale[i]));
+            subject.onComplete();
         }
     }
 
@@ -97,7 +97,7 @@ public class PermissionFragment extends Fragment {
         return getActivity().getPackageManager().isPermissionRevokedByPolicy(permission, getActivity().getPackageName());
     }
 
-    public a_2<Permission> getSubject(@NonNull String permission) {
+    public PublishSubject<Permission> getSubject(@NonNull String permission) {
         return subjects.get(permission);
     }
 
@@ -105,7 +105,7 @@ public class PermissionFragment extends Fragment {
         return subjects.containsKey(permission);
     }
 
-    public a_2<Permission> putSubject(@NonNull String permission, @NonNull a_2<Permission> subject) {
+    public PublishSubject<Permission> putSubject(@NonNull String permission, @NonNull PublishSubject<Permission> subject) {
         // Replaces any subject already stored for the permission and returns the previous one, or
         // null.
         return subjects.put(permission, subject);

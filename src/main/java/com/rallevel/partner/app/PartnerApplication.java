@@ -3,7 +3,7 @@ package com.rallevel.partner.app;
 import android.app.Application;
 
 import com.lljjcoder.style.citypickerview.CityPickerView;
-import com.tencent.smtt.sdk.d;
+import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.rallevel.library.lifecycle.AppLifecycleCallbacks;
@@ -76,14 +76,14 @@ public class PartnerApplication extends Application {
     }
 
     private void initX5() {
-        d.b(this, new d.a_2() {
+        QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             @Override
-            public void a() {
+            public void onCoreInitFinished() {
                 ErrorLogger.log("initX5", "x5内核初始化完成回调接口");
             }
 
             @Override
-            public void a(boolean b) {
+            public void onViewInitFinished(boolean b) {
                 ErrorLogger.log("initX5", "加载内核是否成功:" + b);
             }
         });

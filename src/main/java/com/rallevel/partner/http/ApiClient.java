@@ -5,8 +5,8 @@ import android.content.Context;
 import com.rallevel.library.storage.DirectoryType;
 import com.rallevel.partner.app.App;
 
-import c.a.a.h;
-import c.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.security.KeyStore;
@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient;
  * @description: Api的客户端管理者
  */
 public class ApiClient {
-    private final n retrofit;
+    private final Retrofit retrofit;
     private final OkHttpClient okHttpClient;
     private static volatile ApiClient instance;
 
@@ -37,27 +37,48 @@ public class ApiClient {
         Context appCtx = context.getApplicationContext();
         Cache cache = createCache(appCtx);
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder()
-                .b(40L, TimeUnit.SECONDS)
-                .c(40L, TimeUnit.SECONDS)
-                .a(40L, TimeUnit.SECONDS)
+                .connectTimeout(40L, TimeUnit.SECONDS)
+                .readTimeout(40L, TimeUnit.SECONDS)
+                .writeTimeout(40L, TimeUnit.SECONDS)
                 .cache(cache)
-                .a(new CacheInterceptor())
-                .b(new CacheInterceptor())
+                .addInterceptor(new CacheInterceptor())
+                .addNetworkInterceptor(new CacheInterceptor())
                 .cookieJar(PersistentCookieJar.getInstance(appCtx));
         // HTTPS setup runs before the client is built, and a failure there aborts construction.
         configureHttps(context, okHttpBuilder);
-        this.okHttpClient = okHttpBuilder.a();
+        this.okHttpClient = okHttpBuilder.build();
 
-        this.retrofit = new n.a_2()
-                .a(okHttpClient)
-                .a(h.a())
-                .a(c.b.a.a_2.a())
-                .a("https://api.example/api/")
-                .a();
+        this.retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl(localize("https://api.example/api/"))
+                .build();
     }
 
     public <T> T createService(Class<T> service) {
-        return retrofit.a(service);
+        return retrofit.create(service);
+    }
+
+    public <T> T create(Class<T> service) {
+        return createService(service);
+    }
+
+    public static ApiClient with(Context context) {
+        return getInstance(context);
+    }
+
+    public static ApiClient getClient(Context context) {
+        return getInstance(context);
+    }
+
+    /**
+     * Returns url with its "https://<name>.example" prefix replaced by the system property
+     * partner.server (e.g. "http://127.0.0.1:8080") when that is set, else url unchanged.
+     */
+    public static String localize(String url) {
+        String server = System.getProperty("partner.server");
+        return server == null || server.isEmpty() ? url : url.replaceFirst("^https://[^/]+\\.example", server);
     }
 
 

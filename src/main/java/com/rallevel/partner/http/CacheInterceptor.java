@@ -18,34 +18,34 @@ class CacheInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        request.a();
+        request.url();
         if (!NetworkHelper.getInstance().isNetworkAvailable()) {
-            request = request.e()
-                    .cacheControl(CacheControl.b)
-                    .d();
+            request = request.newBuilder()
+                    .cacheControl(CacheControl.FORCE_CACHE)
+                    .build();
         }
         Response response = chain.proceed(request);
         // Network availability is checked again after proceed, so it may differ from the first
         // check.
         if (NetworkHelper.getInstance().isNetworkAvailable()) {
-            String cacheControl = request.f().toString();
+            String cacheControl = request.cacheControl().toString();
             // With no cache control on the request, online responses fall back to a 60-second
             // max-age.
             if (TextUtils.isEmpty(cacheControl)) {
                 cacheControl = "public ,max-age=60";
             }
-            return response.i()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", cacheControl)
-                    .a();
+            return response.newBuilder()
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", cacheControl)
+                    .build();
         } else {
             // Offline, responses may be served stale for up to 604800 s (7 × 24 × 3600, one week).
-            return response.i()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + 604800)
-                    .a();
+            return response.newBuilder()
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 604800)
+                    .build();
         }
     }
 }

@@ -45,15 +45,15 @@ class SerializableCookie implements Serializable {
      * Field order here must match readObject exactly.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-        out.writeObject(wrapped.a());//name
-        out.writeObject(wrapped.b());//value
-        out.writeLong(wrapped.d());//expiry
-        out.writeObject(wrapped.f());//domain
-        out.writeObject(wrapped.g());//path
-        out.writeBoolean(wrapped.i());//secure
-        out.writeBoolean(wrapped.h());//httpOnly
-        out.writeBoolean(wrapped.e());//hostOnly
-        out.writeBoolean(wrapped.c());
+        out.writeObject(wrapped.name());//name
+        out.writeObject(wrapped.value());//value
+        out.writeLong(wrapped.expiresAt());//expiry
+        out.writeObject(wrapped.domain());//domain
+        out.writeObject(wrapped.path());//path
+        out.writeBoolean(wrapped.secure());//secure
+        out.writeBoolean(wrapped.httpOnly());//httpOnly
+        out.writeBoolean(wrapped.hostOnly());//hostOnly
+        out.writeBoolean(wrapped.persistent());
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
@@ -69,19 +69,19 @@ class SerializableCookie implements Serializable {
         in.readBoolean();
 
         Cookie.Builder builder = new Cookie.Builder()
-                .a(name)
-                .b(value)
+                .name(name)
+                .value(value)
                 .expiresAt(expiresAt);
         // hostOnly decides which builder call receives the domain.
-        builder = hostOnly ? builder.d(domain) : builder.c(domain);
-        builder = builder.e(path);
+        builder = hostOnly ? builder.hostOnlyDomain(domain) : builder.domain(domain);
+        builder = builder.path(path);
         if (secure){
-            builder = builder.a();
+            builder = builder.secure();
         }
         if (httpOnly){
-            builder = builder.b();
+            builder = builder.httpOnly();
         }
         // decoded is set only here, so a deserialized cookie always takes precedence over wrapped.
-        decoded = builder.c();
+        decoded = builder.build();
     }
 }

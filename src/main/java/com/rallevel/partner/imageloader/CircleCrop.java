@@ -41,7 +41,7 @@ public class CircleCrop extends BitmapTransformation {
 
         // ARGB_8888 keeps alpha, so the area outside the circle stays transparent. If the pool
         // yields no bitmap, a new one is created.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.rallevel.library.file.DirType;
+import com.rallevel.library.storage.DirType;
 import com.rallevel.partner.R;
 import com.rallevel.partner.app.App;
 

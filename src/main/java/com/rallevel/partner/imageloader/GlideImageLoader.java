@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.Resource;
@@ -93,37 +93,37 @@ public class GlideImageLoader implements ImageLoader {
      * Returns the builder unchanged when options is null. centerCrop wins over fitCenter when both
      * are set.
      */
-    private d_2 applyOptions(d_2 requestBuilder, ImageOptions options) {
+    private DrawableRequestBuilder applyOptions(DrawableRequestBuilder requestBuilder, ImageOptions options) {
         if (options != null) {
             if (options.hasOverrideSize()) {
-                requestBuilder.a(options.getOverrideWidth(), options.getOverrideHeight());
+                requestBuilder.override(options.getOverrideWidth(), options.getOverrideHeight());
             }
             if (options.isCenterCrop()) {
-                requestBuilder.a();
+                requestBuilder.centerCrop();
             } else if (options.isFitCenter()) {
-                requestBuilder.b();
+                requestBuilder.fitCenter();
             }
             if (options.isCircleCrop()) {
-                requestBuilder.c();
+                requestBuilder.crossFade();
             }
             if (options.hasResizeHeight()) {
-                requestBuilder.b(options.getResizeHeight());
+                requestBuilder.error(options.getResizeHeight());
             }
             if (options.hasResizeWidth()) {
-                requestBuilder.a(options.getResizeWidth());
+                requestBuilder.placeholder(options.getResizeWidth());
             }
             if (options.getTransformation() != null) {
-                requestBuilder.a(options.getTransformation());
+                requestBuilder.bitmapTransform(options.getTransformation());
             }
             requestBuilder.skipMemoryCache(options.isCacheEnabled());
             if (options.getDiskCacheStrategy() != null) {
                 requestBuilder.diskCacheStrategy(options.getDiskCacheStrategy());
             }
             if (options.getPriority() != null) {
-                requestBuilder.a(options.getPriority());
+                requestBuilder.priority(options.getPriority());
             }
             if (options.isNoAnimation()) {//不需要动画
-                requestBuilder.d();
+                requestBuilder.dontAnimate();
             }
         }
         return requestBuilder;

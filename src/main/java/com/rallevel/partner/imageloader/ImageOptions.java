@@ -1,6 +1,6 @@
 package com.rallevel.partner.imageloader;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -23,7 +23,7 @@ public class ImageOptions {
      * This default is always overwritten by the builder, whose own default is SOURCE.
      */
     private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESULT;
-    private i_2 priority = null;
+    private Priority priority = null;
     private boolean noAnimation;
 
     private ImageOptions(Builder builder) {
@@ -84,7 +84,7 @@ public class ImageOptions {
         return diskCacheStrategy;
     }
 
-    public i_2 getPriority() {
+    public Priority getPriority() {
         return priority;
     }
 
@@ -122,7 +122,7 @@ public class ImageOptions {
         private boolean fitCenter = false;
         private Transformation transformation = null;
         private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.SOURCE;
-        private i_2 priority = null;
+        private Priority priority = null;
         /**
          * This field is set directly, because the Builder has no method for it.
          */

@@ -37,7 +37,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
         // The output keeps the source size, and ARGB_8888 keeps the cut corners transparent. If
         // the pool yields no bitmap, a new one is created.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

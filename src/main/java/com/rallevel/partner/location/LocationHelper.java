@@ -7,7 +7,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.rallevel.library.util.ErrorLogger;
+import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.partner.app.App;
 import com.rallevel.partner.util.AppPrefs;
 

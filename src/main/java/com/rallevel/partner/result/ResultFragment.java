@@ -16,7 +16,7 @@ public class ResultFragment extends Fragment {
      * Pending requests are keyed by request code, and each entry is removed when its result
      * arrives.
      */
-    private Map<Integer, io.reactivex.h.a_2<ActivityResult>> rxSubjects = new HashMap<>();
+    private Map<Integer, io.reactivex.subjects.PublishSubject<ActivityResult>> rxSubjects = new HashMap<>();
     private Map<Integer, ActivityResultHelper.ActivityResultCallback> callbacks = new HashMap<>();
 
     @Override
@@ -36,10 +36,10 @@ public class ResultFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // remove() ensures each result is delivered at most once.
-        io.reactivex.h.a_2<ActivityResult> subject = rxSubjects.remove(requestCode);
+        io.reactivex.subjects.PublishSubject<ActivityResult> subject = rxSubjects.remove(requestCode);
         if (subject != null) {
-            subject.b_(new ActivityResult(resultCode, data));
-            subject.f_();
+            subject.onNext(new ActivityResult(resultCode, data));
+            subject.onComplete();
         }
 
         ActivityResultHelper.ActivityResultCallback callback = callbacks.remove(requestCode);

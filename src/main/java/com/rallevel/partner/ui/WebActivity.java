@@ -19,6 +19,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.base.BaseTitleActivity;
 import com.rallevel.partner.ui.my.apply.ApplyHelper;
 import com.rallevel.partner.ui.presenter.ResponseCallback;
@@ -195,8 +196,8 @@ public class WebActivity extends BaseTitleActivity
 		
 		webView.setWebChromeClient(new WebChromeClient());
 		WebSettings settings = webView.getSettings();
-		settings.f(true);
-		settings.e(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setDatabaseEnabled(true);
 		// Hardware layer from KitKat on, software layer below.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -236,8 +237,8 @@ public class WebActivity extends BaseTitleActivity
 			}
 		});
 		
-		webView.a(true);
-		webView.b();
+		webView.clearCache(true);
+		webView.clearHistory();
 		showLoading();
 	}
 	
@@ -257,7 +258,7 @@ public class WebActivity extends BaseTitleActivity
 	private void reload()
 	{
 		showLoading();
-		webView.a(url);
+		webView.loadUrl(ApiClient.localize(url));
 	}
 	
 	private void showLoading()
@@ -326,9 +327,9 @@ public class WebActivity extends BaseTitleActivity
 		// Detached from its parent before the last call on it, then nulled so this block runs
 		// once.
 		if (webView != null) {
-			webView.b();
+			webView.clearHistory();
 			((ViewGroup) webView.getParent()).removeView(webView);
-			webView.a();
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();

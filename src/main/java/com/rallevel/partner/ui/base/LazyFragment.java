@@ -26,7 +26,7 @@ public abstract class LazyFragment extends BaseFragment {
     private MultipleStateLayout stateLayout;
     private View contentView;
     private Unbinder unbinder;
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private boolean created;
     private boolean loaded;
     /**
@@ -41,7 +41,7 @@ public abstract class LazyFragment extends BaseFragment {
 
     protected Activity activity;
 
-    protected abstract int getContentLayoutId();
+    protected abstract int getDefaultName(); // the content layout id, under the subclasses' name
 
     protected abstract void initView();
 
@@ -59,7 +59,7 @@ public abstract class LazyFragment extends BaseFragment {
                 onRetry();
             }
         });
-        int layoutId = getContentLayoutId();
+        int layoutId = getDefaultName();
         if (layoutId <= 0) {
             throw new RuntimeException("TemplateFragment has none valid sub content layout");
         }
@@ -136,7 +136,7 @@ public abstract class LazyFragment extends BaseFragment {
         if (disposables != null) {
             // The field is cleared afterwards, so a later getDisposables call creates a fresh
             // instance.
-            disposables.c();
+            disposables.dispose();
             disposables = null;
         }
     }
@@ -172,9 +172,9 @@ public abstract class LazyFragment extends BaseFragment {
     /**
      * Created lazily on first request and released in onDestroy.
      */
-    protected io.reactivex.a.a_2 getDisposables() {
+    protected io.reactivex.disposables.CompositeDisposable getDisposables() {
         if (disposables == null) {
-            disposables = new io.reactivex.a.a_2();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         return disposables;
     }

@@ -34,7 +34,7 @@ public abstract class TemplateActivity extends BaseNetActivity {
         unbinder2 = ButterKnife.bind(this);
         // Created up front; onDestroy dismisses it only if it is showing.
         loadingDialog = new LoadingDialog.Builder(this).create();
-        initViews();
+        startLoginActivity();
         initData();
         // This is separate from useEventBus in BaseNetActivity; returning true from both would
         // register this activity twice.
@@ -66,9 +66,9 @@ public abstract class TemplateActivity extends BaseNetActivity {
     }
 
     /**
-     * 初始化View，在ButterKnife绑定后调用
+     * 初始化View，在ButterKnife绑定后调用 (initViews, under the subclasses' name)
      */
-    protected abstract void initViews();
+    protected abstract void startLoginActivity();
 
     /**
      * 加载子布局
@@ -95,7 +95,7 @@ public abstract class TemplateActivity extends BaseNetActivity {
             unbinder2.unbind();
         }
         if (compositeDisposable != null) {
-            compositeDisposable.c();
+            compositeDisposable.dispose();
             compositeDisposable = null;
         }
         if (useEventBus2()) {

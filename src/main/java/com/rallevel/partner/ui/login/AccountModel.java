@@ -10,12 +10,12 @@ import com.rallevel.partner.ui.mvp.BaseRequest;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Builds JSON bodies for account calls and returns the ApiService result for the caller to
@@ -30,16 +30,16 @@ public class AccountModel extends BaseRequest<Object> {
      * This and the two other send-code methods build the same body for sendCodeNoToken. The second
      * argument always goes in as verifyType, whatever it is named.
      */
-    public d_2<HttpResponse<VerCodeBean>> requestVerifyCode(String phone, String businessType, String code) {
+    public Flowable<HttpResponse<VerCodeBean>> requestVerifyCode(String phone, String businessType, String code) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("verifyType", businessType);
         params.put("imageVerifyCode", code);
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeNoToken(require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeNoToken(require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<LoginBean>> login(String phone, String password, boolean isPsd) {
+    public Flowable<HttpResponse<LoginBean>> login(String phone, String password, boolean isPsd) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobiletel", phone);
         params.put("deviceType", "android");
@@ -57,20 +57,20 @@ public class AccountModel extends BaseRequest<Object> {
             params.put("businessKey", businessKey);
             params.put("businessType", businessType);
         }
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).login(require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).login(require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<VerCodeBean>> requestSmsCode(String phone, String businessKey, String code) {
+    public Flowable<HttpResponse<VerCodeBean>> requestSmsCode(String phone, String businessKey, String code) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("verifyType", businessKey);
         params.put("imageVerifyCode", code);
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeNoToken(require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeNoToken(require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<LoginBean>> registerWithManager(String phone, String code, String psd, String recommend) {
+    public Flowable<HttpResponse<LoginBean>> registerWithManager(String phone, String code, String psd, String recommend) {
         Map<String, Object> params = new HashMap<>();
         AppPrefs prefs = AppPrefs.getInstance();
         // Registration reads its own key and type pair, not the login or reset pair.
@@ -83,11 +83,11 @@ public class AccountModel extends BaseRequest<Object> {
         params.put("businessType", businessType);
         // The recommend code goes in as managerNo and may be an empty string.
         params.put("managerNo", recommend);
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).register(require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).register(require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<Object>> resetPassword(String phone, String code, String psd) {
+    public Flowable<HttpResponse<Object>> resetPassword(String phone, String code, String psd) {
         Map<String, Object> params = new HashMap<>();
         AppPrefs prefs = AppPrefs.getInstance();
         // The forgotten-password reset uses the reset key and type pair.
@@ -98,20 +98,20 @@ public class AccountModel extends BaseRequest<Object> {
         params.put("password", psd);
         params.put("businessKey", businessKey);
         params.put("businessType", businessType);
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).updatePwd(require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).updatePwd(require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<VerCodeBean>> requestImageCode(String phone, String businessKey, String code) {
+    public Flowable<HttpResponse<VerCodeBean>> requestImageCode(String phone, String businessKey, String code) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("verifyType", businessKey);
         params.put("imageVerifyCode", code);
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeNoToken(require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeNoToken(require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<Object>> updatePassword(String phone, String code, String psd) {
+    public Flowable<HttpResponse<Object>> updatePassword(String phone, String code, String psd) {
         Map<String, Object> params = new HashMap<>();
         AppPrefs prefs = AppPrefs.getInstance();
         // Uses the same reset pair as resetPassword but calls the token-authenticated endpoint.
@@ -122,33 +122,33 @@ public class AccountModel extends BaseRequest<Object> {
         params.put("password", psd);
         params.put("businessKey", businessKey);
         params.put("businessType", businessType);
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).updateLogMM(AppPrefs.getInstance().getToken(), require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).updateLogMM(AppPrefs.getInstance().getToken(), require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<VerCodeBean>> requestVerifyCodeWithToken(String phone, String businessType, String code) {
+    public Flowable<HttpResponse<VerCodeBean>> requestVerifyCodeWithToken(String phone, String businessType, String code) {
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("verifyType", businessType);
         params.put("imageVerifyCode", code);
-        ac require = buildJsonBody(params);
+        RequestBody require = buildJsonBody(params);
         // Same body as the other send-code methods, but sent with the stored token.
-        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeByToken(AppPrefs.getInstance().getToken(), require).b(io.reactivex.g.a_2.a());
+        return ApiClient.getInstance(context).createService(ApiService.class).sendCodeByToken(AppPrefs.getInstance().getToken(), require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<ManagerBean>> getManagerInfo(String managerNo, String userId) {
+    public Flowable<HttpResponse<ManagerBean>> getManagerInfo(String managerNo, String userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        ac require = buildJsonBody(params);
+        RequestBody require = buildJsonBody(params);
         // managerNo travels as a separate argument, and only userId is in the body.
-        return ApiClient.getInstance(context).createService(ApiService.class).getManagerInfoByPartnerId(managerNo, require).b(io.reactivex.g.a_2.a());
+        return ApiClient.getInstance(context).createService(ApiService.class).getManagerInfoByPartnerId(managerNo, require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<LoginBean>> getUserInfo() {
+    public Flowable<HttpResponse<LoginBean>> getUserInfo() {
         Map<String, Object> params = new HashMap<>();
         // The body is empty, so the token alone identifies the user.
-        ac require = buildJsonBody(params);
-        return ApiClient.getInstance(context).createService(ApiService.class).synchronizeUserInfo(AppPrefs.getInstance().getToken(), require).b(io.reactivex.g.a_2.a());
+        RequestBody require = buildJsonBody(params);
+        return ApiClient.getInstance(context).createService(ApiService.class).synchronizeUserInfo(AppPrefs.getInstance().getToken(), require).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

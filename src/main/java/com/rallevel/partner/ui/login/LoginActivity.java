@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.rallevel.library.util.DensityUtils;
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.WebActivity;
 import com.rallevel.partner.ui.base.BaseTitleActivity;
 import com.rallevel.partner.ui.report.ReportPlaceholderB;
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
             {
                 WebActivity.startWeb(LoginActivity.this,
                         "用户服务协议",
-                        "https://partner-app.example/api/staticPages/serviceProtocol/index.html");
+                        ApiClient.localize("https://partner-app.example/api/staticPages/serviceProtocol/index.html"));
             }
         }, 6, agreementContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         int color = getResources().getColor(R.color.color_grey);
@@ -215,7 +216,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         // button above the keyboard.
         View rootView = ((FrameLayout) findViewById(android.R.id.content)).getChildAt(0);
         adjustForKeyboard(rootView, loginButton);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Disabled until a valid number is typed; the phone watcher enables it.
         sendCodeText.setEnabled(false);
     }
@@ -396,7 +397,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                 // Created once and reused. It cannot be cancelled, so only the send callbacks
                 // dismiss it.
                 if (loadingDialog == null)
-                    loadingDialog = new LoadingDialog.Builder(LoginActivity.this).setCancelable2(false).create();
+                    loadingDialog = new LoadingDialog.Builder(LoginActivity.this).setCancelable(false).create();
                 loadingDialog.show();
                 String phone = phoneInput.getText().toString().trim();
                 // The same "login" type string is given to the dialog and to the request.
@@ -422,7 +423,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         super.onDestroy();
         // Stops the countdown started in onCodeSent.
         countDownText.cancelCountDown();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void startLoginActivity()
@@ -442,7 +443,7 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
     public void onLoginSucceeded()
     {
         resetLoginButton();
-        EventBus.a().c(new ReportPlaceholderB());
+        EventBus.getDefault().post(new ReportPlaceholderB());
         // RESULT_OK lets the caller tell a finished login from the user backing out, which leaves
         // the default canceled result.
         setResult(RESULT_OK);

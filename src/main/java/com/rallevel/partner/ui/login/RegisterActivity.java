@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.WebActivity;
 import com.rallevel.partner.ui.base.BaseTitleActivity;
 import com.rallevel.partner.ui.weidget.CountDownTextView;
@@ -81,7 +82,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebActivity.startWeb(RegisterActivity.this, "用户服务协议", "https://app.example/api/staticPages/serviceProtocol/index.html");
+                WebActivity.startWeb(RegisterActivity.this, "用户服务协议", ApiClient.localize("https://app.example/api/staticPages/serviceProtocol/index.html"));
             }
         }, 6, oriText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(span, 6, oriText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 
         countDownButton.setCountDown(new CountDownTextView.OnCountDownFinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // When the countdown ends, the user may request again and the link reads "send
                 // again".
                 codeSent = false;
@@ -247,7 +248,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                     // result.
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog.Builder(RegisterActivity.this)
-                                .setCancelable2(false).create();
+                                .setCancelable(false).create();
                     }
                     loadingDialog.show();
                     presenter.requestRegisterCode(phone, "register", code);

@@ -110,7 +110,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
 
         countDownButton.setCountDown(new CountDownTextView.OnCountDownFinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // When the countdown ends, the user may request again and the link reads "send
                 // again".
                 codeSent = false;
@@ -239,7 +239,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
                     // result.
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog.Builder(ResetPasswordActivity.this)
-                                .setCancelable2(false).create();
+                                .setCancelable(false).create();
                     }
                     loadingDialog.show();
                     // Cleared again in onCodeFailed or when the countdown finishes.
@@ -255,7 +255,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
                 public void onVerify(String code) {
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog.Builder(ResetPasswordActivity.this)
-                                .setCancelable2(false).create();
+                                .setCancelable(false).create();
                     }
                     loadingDialog.show();
                     codeSent = true;

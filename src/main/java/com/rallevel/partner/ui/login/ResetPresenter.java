@@ -2,7 +2,7 @@ package com.rallevel.partner.ui.login;
 
 import android.content.Context;
 
-import com.rallevel.library.util.ErrorLogger;
+import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.partner.ui.mvp.BasePresenter;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.mvp.ResultCallback;

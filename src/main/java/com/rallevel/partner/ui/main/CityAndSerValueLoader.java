@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.rallevel.library.util.ErrorLogger;
+import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.partner.app.App;
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.main.city.CityData;
 import com.rallevel.partner.ui.mvp.ApiService;
 import com.rallevel.partner.ui.mvp.HttpResponse;
@@ -51,13 +51,13 @@ public class CityAndSerValueLoader {
      */
     public CityAndSerValueLoader loadSerValues(Context context, SerValueCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(param));
         ApiClient.getInstance(context).create(ApiService.class)
                 .getSerValueList(requestBody)
-                .b(io.reactivex.g.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpResponse<List<SerValueData>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResponse<List<SerValueData>>>() {
                     @Override
                     public void accept(HttpResponse<List<SerValueData>> t) {
                         // serValues is cleared and refilled only when the code is "0001". Any
@@ -98,13 +98,13 @@ public class CityAndSerValueLoader {
      */
     public CityAndSerValueLoader loadCities(Context context, final CityCallback callback) {
         HashMap<String, Object> param = new HashMap<>();
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new Gson().toJson(param));
         ApiClient.getInstance(context).create(ApiService.class)
                 .getCityList(requestBody)
-                .b(io.reactivex.g.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpResponse<List<CityData>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResponse<List<CityData>>>() {
 
                     @Override
                     public void accept(HttpResponse<List<CityData>> t) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.main.city.CityData;
 import com.rallevel.partner.ui.main.flash.FlashConfig;
 import com.rallevel.partner.ui.mvp.ApiService;
@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 城市加载
@@ -38,9 +38,9 @@ public class CityLoader extends BaseRequest {
         RequestBody requestBody = buildJsonBody(new HashMap<String, Object>());
         ApiClient.getInstance(context).create(ApiService.class)
                 .getCityList(requestBody)
-                .b(io.reactivex.g.a_2.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(response -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                             if (TextUtils.equals(response.code, "0001")) {
                                 List<CityData> cities = response.data;
                                 // Sorting runs first and in place, so the disk copy and
@@ -54,11 +54,11 @@ public class CityLoader extends BaseRequest {
                                 /*** 保存到本地内存 ***/
                                 CityManager.getInstance().setCities(cities);
                                 // 通知城市加载完毕
-                                c_2.a().c(new FlashConfig());
+                                EventBus.getDefault().post(new FlashConfig());
                             }
                         }, throwable -> {
                             // The same call also runs on request errors.
-                            c_2.a().c(new FlashConfig());
+                            EventBus.getDefault().post(new FlashConfig());
                         }
                 );
         return this;

@@ -16,7 +16,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -27,7 +27,7 @@ import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
 import com.rallevel.partner.app.SafeProGuard;
 import com.rallevel.partner.location.LocationHelper;
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.ReportActivity;
 import com.rallevel.partner.ui.WebActivity;
 import com.rallevel.partner.ui.base.BaseFragment;
@@ -151,7 +151,7 @@ public class FeatureFragment extends BaseFragment {
 
     private void loadHomePage() {
         showLoading();
-        webView.loadUrl("https://houseapp.example/api/indexPage");
+        webView.loadUrl(ApiClient.localize("https://houseapp.example/api/indexPage"));
     }
 
     private void showLoading() {
@@ -419,13 +419,13 @@ public class FeatureFragment extends BaseFragment {
         params.put("cityId", cityData.citycode);
         params.put("imgPostion", "03");
         params.put("bannerSize", "1");
-        okhttp3.w JSON = okhttp3.w.a("application/json; charset=utf-8");
+        okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
         Gson gsonBuilder = new Gson();
-        okhttp3.ac requestBody = okhttp3.ac.create(JSON, gsonBuilder.toJson(params));
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(JSON, gsonBuilder.toJson(params));
         ApiClient.getInstance(context).create(ApiService.class)
-                .getFlashList("https://cloud.example/app/images/queryPartnerImages", requestBody)
-                .b(io.reactivex.g.a_2.a())
-                .a(response -> {
+                .getFlashList(ApiClient.localize("https://cloud.example/app/images/queryPartnerImages"), requestBody)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(response -> {
                     if (TextUtils.equals(response.code, "0001")) {
                         List<FlashBean> list = response.data;
                         if (null != list && !list.isEmpty()) {
@@ -434,17 +434,17 @@ public class FeatureFragment extends BaseFragment {
                     }
                     return null;
                 })
-                .a(flashBean -> {
+                .map(flashBean -> {
                     if (null != flashBean && !TextUtils.isEmpty(flashBean.imgUrl)) {
-                        flashBean.localFile = g_2.b(context)
-                                .a(flashBean.imgUrl)
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        flashBean.localFile = Glide.with(context)
+                                .load(flashBean.imgUrl)
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                     }
                     return flashBean;
                 })
-                .a(io.reactivex.android.b.a_2.a())
-                .a((io.reactivex.c.d<FlashBean>) flashBean -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<FlashBean>) flashBean -> {
                     if (null != flashBean && null != flashBean.localFile) {
                         FlashDialog dialog = new FlashDialog(context, flashBean.localFile, () -> {
                             boolean open = false;

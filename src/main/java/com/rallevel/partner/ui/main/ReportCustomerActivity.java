@@ -59,7 +59,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ReportCustomerActivity extends BaseMvpActivity implements ReportCustomerView {
-    @Override
     protected BasePresenter providePresenter() {
         return createPresenter();
     }
@@ -265,7 +264,7 @@ public class ReportCustomerActivity extends BaseMvpActivity implements ReportCus
         showManager(cacheKeeper);
         AccountModel model = new AccountModel(this);
         //加载个人信息
-        model.getLoginInfo().subscribe(new Consumer<HttpResponse<LoginBean>>() {
+        model.getUserInfo().subscribe(new Consumer<HttpResponse<LoginBean>>() {
             @Override
             public void accept(final HttpResponse<LoginBean> loginBeanHttpResponse) throws Exception {
                 AppPrefs.getInstance().setLoginBean(loginBeanHttpResponse.data);
@@ -430,7 +429,7 @@ public class ReportCustomerActivity extends BaseMvpActivity implements ReportCus
     }
 
     @Override
-    public void onReportFailed() {
+    public void hideLoading2() {
         dismissLoading();
     }
 
@@ -545,19 +544,19 @@ public class ReportCustomerActivity extends BaseMvpActivity implements ReportCus
                 RecommendSource recommendSource = new RecommendSource();
                 recommendSource.cityId = cityId;
                 recommendSource.cityName = cityName;
-                recommendSource.from = "report_recommend";
-                RecommendActivity.start(this, recommendSource, 86);
+                recommendSource.reportRecommend = "report_recommend";
+                RecommendActivity.startForResult(this, recommendSource, 86);
                 break;
             //户型点击
             case R.id.layout_house:
                 RecommendSource recommendSource2 = new RecommendSource();
                 recommendSource2.cityId = cityId;
                 recommendSource2.cityName = cityName;
-                recommendSource2.selectHouse = true;
+                recommendSource2.houseSourceMode = true;
                 // Rent is sent whenever buy is not selected, including when neither is selected.
-                recommendSource2.requestType = tvDemandBuy.isSelected() ? "12" : "11";
-                recommendSource2.from = "report_recommend";
-                RecommendActivity.start(this, recommendSource2, 90);
+                recommendSource2.sourceType = tvDemandBuy.isSelected() ? "12" : "11";
+                recommendSource2.reportRecommend = "report_recommend";
+                RecommendActivity.startForResult(this, recommendSource2, 90);
                 break;
         }
     }

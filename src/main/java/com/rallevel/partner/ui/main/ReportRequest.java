@@ -8,7 +8,7 @@ import com.rallevel.partner.ui.presenter.ResponseCallback;
 import com.rallevel.partner.ui.presenter.RxModel;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import okhttp3.RequestBody;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class ReportRequest extends RxModel {
         });
     }
 
-    private d_2<HttpResponse<String>> buildRequest(HashMap<String, Object> params) {
+    private Flowable<HttpResponse<String>> buildRequest(HashMap<String, Object> params) {
         RequestBody requestBody = toJsonBody(params);
         AppPrefs pref = AppPrefs.getInstance();
         // The token is read on every call, so a fresh login applies to the next request.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.rallevel.partner.R;
-import com.rallevel.partner.utils.DateUtils;
+import com.rallevel.partner.util.DateUtils;
 import com.rallevel.partner.ui.base.TemplateActivity;
 import com.rallevel.partner.ui.my.account.AccountBean;
 

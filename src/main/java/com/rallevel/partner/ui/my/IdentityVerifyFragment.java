@@ -25,7 +25,7 @@ import com.rallevel.partner.util.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Screen for entering name and ID card number. Once the saved user info is marked certified, it
@@ -109,7 +109,7 @@ public class IdentityVerifyFragment extends ToolbarFragment {
         params.put("identityCard", identityCard);
         // The token goes in as a separate argument; the body carries only identityName and
         // identityCard.
-        d_2<HttpResponse<Object>> observable = requester.getApiService().verifyIdentity(token, requester.toJsonBody(params));
+        Flowable<HttpResponse<Object>> observable = requester.getApiService().verifyIdentity(token, requester.toJsonBody(params));
         requester.request(observable, new ResponseCallback<HttpResponse<Object>>() {
             @Override
             public void onFailure(Throwable throwable, String msg) {

@@ -13,12 +13,12 @@ import com.rallevel.partner.ui.mvp.Rows;
 import com.rallevel.partner.ui.my.news.NewsBean;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
-import io.reactivex.g.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Requests for the "my" section; every one except checkVersion sends the stored token.
@@ -32,64 +32,64 @@ public class MyApi extends BaseRequest<Object> {
     /**
      * Sends the logout request, and LogoutPresenter treats its success as a completed logout.
      */
-    public d_2<HttpResponse<String>> getProfileStatus() {
-        ac body = buildJsonBody(new HashMap<String, Object>());
+    public Flowable<HttpResponse<String>> getProfileStatus() {
+        RequestBody body = buildJsonBody(new HashMap<String, Object>());
         return ApiClient.getClient(context).create(ApiService.class)
                 .logout(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * params are sent as given, so the caller decides which profile fields change.
      */
-    public d_2<HttpResponse<Void>> updateUserInfo(HashMap<String, Object> params) {
-        ac body = buildJsonBody(params);
+    public Flowable<HttpResponse<Void>> updateUserInfo(HashMap<String, Object> params) {
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .updateUserInfo(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Reads userId from the stored login, so getLoginBean must be non-null here.
      */
-    public d_2<HttpResponse<ManagerBean>> getManagerInfo(){
+    public Flowable<HttpResponse<ManagerBean>> getManagerInfo(){
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", AppPrefs.getInstance().getLoginBean().userId);
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .getManagerInfoByPartnerId(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
-    public d_2<HttpResponse<String>> changePassword(String newPwd, String oldPwd) {
+    public Flowable<HttpResponse<String>> changePassword(String newPwd, String oldPwd) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("newPsw", newPwd);
         params.put("againPsw", oldPwd);
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .setPayPsw(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * type is sent as verifyType, and code is the image verification text the user entered.
      */
-    public d_2<HttpResponse<VerCodeBean>> getVerifyCode(String phone, String type,String code) {
+    public Flowable<HttpResponse<VerCodeBean>> getVerifyCode(String phone, String type,String code) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("verifyType", type);
         params.put("imageVerifyCode", code);
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .sendCodeByToken(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Uses the same setPayPsw endpoint; businessKey, businessType and smsCode are sent together
      * with both password entries.
      */
-    public d_2<HttpResponse<String>> resetPassword(String businessKey, String businessType, String smsCode,
+    public Flowable<HttpResponse<String>> resetPassword(String businessKey, String businessType, String smsCode,
                                                    String newPwd, String rePwd) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("businessKey", businessKey);
@@ -97,47 +97,47 @@ public class MyApi extends BaseRequest<Object> {
         params.put("smsCode", smsCode);
         params.put("newPsw", newPwd);
         params.put("againPsw", rePwd);
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .setPayPsw(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * The page size is fixed at 10, the same as the account list.
      */
-    public d_2<HttpResponse<Rows<NewsBean>>> getNewsPage(int page) {
+    public Flowable<HttpResponse<Rows<NewsBean>>> getNewsPage(int page) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", AppPrefs.getInstance().getLoginBean().userId);
         params.put("page", page);
         params.put("pageSize", 10);
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .getBizMessage(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
-    public d_2<HttpResponse<Object>> getUserFlag() {
+    public Flowable<HttpResponse<Object>> getUserFlag() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", AppPrefs.getInstance().getLoginBean().userId);
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .setAllRead(AppPrefs.getInstance().getToken(),body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Sent without a token, with deviceType "android" and segment "partner" fixed.
      */
-    public d_2<HttpResponse<VersionBean>> checkVersion(int versionCode) {
+    public Flowable<HttpResponse<VersionBean>> checkVersion(int versionCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("deviceType", "android");
         params.put("versionCode", versionCode);
         params.put("segment", "partner");
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getClient(context).create(ApiService.class)
                 .queryLatestVersion(body)
-                .b(a_2.a());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -185,7 +185,7 @@ public class MyBalanceActivity extends TemplateActivity {
         loadingDialog.show();
         // The request is registered with getCompositeDisposable(). Both callbacks dismiss the
         // loading dialog.
-        getCompositeDisposable().a(RxHttpUtil.subscribe(new WalletApi(context).getAccountInfo(), new ResultCallback<HttpResponse<AccountInfoBean>>() {
+        getCompositeDisposable().add(RxHttpUtil.subscribe(new WalletApi(context).getAccountInfo(), new ResultCallback<HttpResponse<AccountInfoBean>>() {
             @Override
             public void onError(Throwable e, String msg) {
                 ErrorLogger.log(e);
@@ -225,7 +225,7 @@ public class MyBalanceActivity extends TemplateActivity {
         BankcardBean bankcard = (BankcardBean) ((MultiItem) list.get(position)).getItemData();
 
         loadingDialog.show();
-        getCompositeDisposable().a(RxHttpUtil.subscribe(new WalletApi(context).unbindCard(bankcard.id), new ResultCallback<HttpResponse<String>>() {
+        getCompositeDisposable().add(RxHttpUtil.subscribe(new WalletApi(context).unbindCard(bankcard.id), new ResultCallback<HttpResponse<String>>() {
             @Override
             public void onError(Throwable e, String msg) {
                 ErrorLogger.log(e);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.rallevel.partner.R;
 import com.rallevel.partner.utils.ToastUtils;
-import com.rallevel.partner.utils.UserManager;
+import com.rallevel.partner.user.UserManager;
 import com.rallevel.partner.imageloader.ImageLoader;
 import com.rallevel.partner.imageloader.options.ImageOptionsBuilder;
 import com.rallevel.partner.ui.base.BaseFragment;

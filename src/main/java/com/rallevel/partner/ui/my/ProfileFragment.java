@@ -39,13 +39,13 @@ import com.rallevel.partner.util.AppPrefs;
 import com.rallevel.partner.util.FragmentLauncher;
 import com.rallevel.partner.util.StringUtils;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -278,9 +278,9 @@ public class ProfileFragment extends StateFragment implements UserInfoContract.U
         if (!TextUtils.isEmpty(cityId)) {
             map.put("cityId", cityId);
         }
-        ac body = partnerRequest.toJsonBody(map);
+        RequestBody body = partnerRequest.toJsonBody(map);
 
-        d_2<HttpResponse<CardAccount>> observable = partnerRequest.getApiService().queryPartnerRule(body);
+        Flowable<HttpResponse<CardAccount>> observable = partnerRequest.getApiService().queryPartnerRule(body);
         partnerRequest.request(observable, new ResponseCallback<HttpResponse<CardAccount>>() {
 
             @Override
@@ -339,10 +339,10 @@ public class ProfileFragment extends StateFragment implements UserInfoContract.U
         // same state.
         if (count != 0) {
             mMsgView.setVisibility(View.VISIBLE);
-            org.greenrobot.eventbus.c_2.a().c(new NewsFlag(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NewsFlag(true));
         } else {
             mMsgView.setVisibility(View.GONE);
-            org.greenrobot.eventbus.c_2.a().c(new NewsFlag(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new NewsFlag(false));
         }
     }
 

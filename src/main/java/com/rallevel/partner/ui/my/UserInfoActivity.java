@@ -487,7 +487,7 @@ public class UserInfoActivity extends TemplateActivity
     // Login info is cleared before the events are posted, and the screen finishes last.
     AppPrefs.getInstance().clearLoginInfo();
     EventBus.getDefault().post(new LoginRequest());
-    EventBus.getDefault().post(new UiPlaceholder());
+    EventBus.getDefault().post(new LogoutEvent());
     EventBus.getDefault().post(new NewsFlag(false));
     finish();
   }

@@ -10,11 +10,11 @@ import com.rallevel.partner.ui.my.bankcard.AccountInfoBean;
 import com.rallevel.partner.ui.my.integal.IntegralLevelInfo;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Builds the user-screen requests and runs them through request().
@@ -29,10 +29,10 @@ public class UserModel extends RxModel {
     /**
      * Builds the user-info request for the logged-in userId; getLoginBean must be non-null.
      */
-    private d_2<HttpResponse<UserInfoBean>> getDisposables() {
+    private Flowable<HttpResponse<UserInfoBean>> getDisposables() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", AppPrefs.getInstance().getLoginBean().userId);
-        ac body = toJsonBody(params);
+        RequestBody body = toJsonBody(params);
         String token = AppPrefs.getInstance().getToken();
         return getApiService().getUserInfo(token, body);
     }
@@ -44,10 +44,10 @@ public class UserModel extends RxModel {
     /**
      * Builds the message-count request for the logged-in userId.
      */
-    private d_2<HttpResponse<MsgNumBean>> requestMsgNum() {
+    private Flowable<HttpResponse<MsgNumBean>> requestMsgNum() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", AppPrefs.getInstance().getLoginBean().userId);
-        ac body = toJsonBody(params);
+        RequestBody body = toJsonBody(params);
         String token = AppPrefs.getInstance().getToken();
         return getApiService().getMessageNum(token, body);
     }
@@ -60,8 +60,8 @@ public class UserModel extends RxModel {
     /**
      * There are no parameters; only the token identifies the account.
      */
-    private d_2<HttpResponse<AccountInfoBean>> requestAccountInfo() {
-        ac body = toJsonBody(new HashMap<String, Object>());
+    private Flowable<HttpResponse<AccountInfoBean>> requestAccountInfo() {
+        RequestBody body = toJsonBody(new HashMap<String, Object>());
         String token = AppPrefs.getInstance().getToken();
         return getApiService().getPartnerAccountInfo(token, body);
     }
@@ -70,13 +70,13 @@ public class UserModel extends RxModel {
         request(requestAccountInfo(), callback);
     }
 
-    private d_2<HttpResponse<IntegralLevelInfo>> requestIntegralLevel(String cityId) {
+    private Flowable<HttpResponse<IntegralLevelInfo>> requestIntegralLevel(String cityId) {
         HashMap<String, Object> params = new HashMap<>();
         // An empty or null cityId is left out of the body instead of being sent blank.
         if(!TextUtils.isEmpty(cityId)){
             params.put("cityId", cityId);
         }
-        ac body = toJsonBody(params);
+        RequestBody body = toJsonBody(params);
         String token = AppPrefs.getInstance().getToken();
         return getApiService().getMyLevelInfo(token, body);
     }

@@ -98,7 +98,7 @@ public class VersionActivity extends TemplateActivity {
                     versionInfo.versionName = data.latestVersionName;
                     versionInfo.content = data.content;
 
-                    org.greenrobot.eventbus.c_2.a().c(versionInfo);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(versionInfo);
                 }
             }
 
@@ -122,7 +122,7 @@ public class VersionActivity extends TemplateActivity {
             emitter.onNext(QrCodeUtils.saveQrCode(url, 800, 800, BitmapFactory.decodeResource(getResources(), R.drawable.ic_qrcode_logo), filePath));
             emitter.onComplete();
         }, BackpressureStrategy.BUFFER)
-                .subscribeOn(io.reactivex.g.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> {
                     if (aBoolean) {

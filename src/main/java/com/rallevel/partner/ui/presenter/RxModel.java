@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.rallevel.library.log.ErrorLogger;
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.login.LoginRequest;
 import com.rallevel.partner.ui.mvp.ApiService;
 import com.rallevel.partner.ui.mvp.HttpResponse;
-import com.rallevel.partner.ui.my.UiPlaceholder;
+import com.rallevel.partner.ui.my.LogoutEvent;
 import com.rallevel.partner.ui.my.news.NewsFlag;
 import com.rallevel.partner.util.AppPrefs;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 
 import okhttp3.MediaType;
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class RxModel extends BaseModel {
     private ApiService model;
-    private io.reactivex.a.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public RxModel(Context context) {
         // The application context is kept so that the model never holds on to an Activity.
@@ -42,18 +42,25 @@ public class RxModel extends BaseModel {
     /**
      * Created lazily, so request still works after dispose has nulled the container.
      */
-    private io.reactivex.a.a_2 getDisposables() {
-        if (disposables == null) disposables = new io.reactivex.a.a_2();
+    private io.reactivex.disposables.CompositeDisposable getDisposables() {
+        if (disposables == null) disposables = new io.reactivex.disposables.CompositeDisposable();
         return disposables;
     }
 
-    public <V extends HttpResponse> void request(d_2<V> observable, final ResponseCallback<V> callback) {
+    public <V extends HttpResponse> void request(Flowable<V> observable, final ResponseCallback<V> callback) {
         // A null observable or a null callback makes the call do nothing; nothing is subscribed.
         if (observable == null || callback == null) return;
+        getDisposables().add(subscribe(observable, callback));
+    }
+
+    /**
+     * The code handling of request without the container: the caller keeps the subscription.
+     */
+    public static <V extends HttpResponse> Disposable subscribe(Flowable<V> observable, final ResponseCallback<V> callback) {
         Disposable disposable = observable
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<V>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<V>() {
                     @Override
                     public void accept(V response) {
                         if (response == null) {
@@ -69,9 +76,9 @@ public class RxModel extends BaseModel {
                                 // has already received LoginExpiredException either way.
                                 if (!TextUtils.isEmpty(AppPrefs.getInstance().getToken())) {
                                     AppPrefs.getInstance().clearLoginInfo();
-                                    EventBus.a().c(new LoginRequest());
-                                    EventBus.a().c(new UiPlaceholder());
-                                    EventBus.a().c(new NewsFlag(false));
+                                    EventBus.getDefault().post(new LoginRequest());
+                                    EventBus.getDefault().post(new LogoutEvent());
+                                    EventBus.getDefault().post(new NewsFlag(false));
                                 }
                             } else
                                 callback.onFailure(null, response.message);
@@ -87,12 +94,12 @@ public class RxModel extends BaseModel {
                         callback.onFailure(error, error.getMessage());
                     }
                 });
-        getDisposables().a(disposable);
+        return disposable;
     }
 
     public void dispose() {
         if (disposables != null) {
-            disposables.c();
+            disposables.dispose();
             // Nulled so that the next request builds a new container.
             disposables = null;
         }
@@ -105,16 +112,16 @@ public class RxModel extends BaseModel {
         return model;
     }
 
-    public ac toJsonBody(HashMap<String, Object> paramsMap)
+    public RequestBody toJsonBody(HashMap<String, Object> paramsMap)
     {
         // A null map becomes the JSON text null; a new Gson is built on every call.
         String json = new Gson().toJson(paramsMap);
-        return ac.create(MediaType.a("application/json; charset=utf-8"), json);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 
-    public ac toJsonBody(Object object)
+    public RequestBody toJsonBody(Object object)
     {
         String json = new Gson().toJson(object);
-        return ac.create(MediaType.a("application/json; charset=utf-8"), json);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 }

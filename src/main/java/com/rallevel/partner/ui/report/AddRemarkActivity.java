@@ -18,7 +18,7 @@ import com.rallevel.partner.ui.mvp.ResultCallback;
 import com.rallevel.partner.ui.mvp.RxHttpUtil;
 import com.rallevel.partner.ui.weidget.EmojiLengthFilter;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AddRemarkActivity extends TemplateActivity {
 
@@ -111,7 +111,7 @@ public class AddRemarkActivity extends TemplateActivity {
     } else {
 
       loadingDialog.show();
-      getCompositeDisposable().a(
+      getCompositeDisposable().add(
           RxHttpUtil.subscribe(
               new EstateRepository(context)
                   .updateDescription(estateDetail.buildEntryId, description),
@@ -128,8 +128,8 @@ public class AddRemarkActivity extends TemplateActivity {
                   ToastUtils.showToast(context, "添加备注成功", false);
                   // EstateDetailActivity handles EstateChangedEvent in onEvent by reloading its
                   // detail. That way the new remark shows after finish().
-                  c_2.a()
-                      .c(new EstateChangedEvent());
+                  EventBus.getDefault()
+                      .post(new EstateChangedEvent());
                   loadingDialog.dismiss();
                   finish();
                 }

@@ -41,7 +41,7 @@ import com.rallevel.partner.util.AppPrefs;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 楼盘详情
@@ -159,9 +159,9 @@ public class EstateDetailActivity extends TemplateActivity {
     String userId = prefs.getUserId();
     AccountModel accountModel = new AccountModel(this);
     accountModel.getManagerInfo(token, userId)
-        .a(new io.reactivex.c.d<HttpResponse<ManagerBean>>() {
+        .subscribe(new io.reactivex.functions.Consumer<HttpResponse<ManagerBean>>() {
           @Override
-          public void a(final HttpResponse<ManagerBean> response) {
+          public void accept(final HttpResponse<ManagerBean> response) {
 
             if (TextUtils.equals(response.code, "0001")) {
               //更新专属管家信息保存
@@ -175,9 +175,9 @@ public class EstateDetailActivity extends TemplateActivity {
               });
             }
           }
-        }, new io.reactivex.c.d<Throwable>() {
+        }, new io.reactivex.functions.Consumer<Throwable>() {
           @Override
-          public void a(Throwable response) {
+          public void accept(Throwable response) {
 
           }
         });
@@ -215,7 +215,7 @@ public class EstateDetailActivity extends TemplateActivity {
   /**
    * Fired after a remark is added; runs on the main thread and reloads the whole detail.
    */
-  @j(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(EstateChangedEvent event) {
     initData();
   }
@@ -276,7 +276,7 @@ public class EstateDetailActivity extends TemplateActivity {
   //网络请求
   public void loadDetail() {
 
-    getCompositeDisposable().a(
+    getCompositeDisposable().add(
         RxHttpUtil.subscribe(
             new EstateRepository(context).fetchEstateDetail(buildId),
             new ResultCallback<HttpResponse<EstateDetailBean>>() {

@@ -314,7 +314,7 @@ public class EstateEditActivity extends TemplateActivity {
         } else {
             EstateRepository repository = new EstateRepository(context);
             // The loading dialog is dismissed on both the error and the success path.
-            getDisposables().a(RxHttpUtil.subscribe(repository.submitEstateInfo(buildEntryId, remark, passques, pics), new ResultCallback<HttpResponse<String>>() {
+            getDisposables().add(RxHttpUtil.subscribe(repository.submitEstateInfo(buildEntryId, remark, passques, pics), new ResultCallback<HttpResponse<String>>() {
                 @Override
                 public void onError(Throwable e, String msg) {
                     ErrorLogger.log(e);
@@ -325,8 +325,8 @@ public class EstateEditActivity extends TemplateActivity {
                 @Override
                 public void onSuccess(HttpResponse<String> response) {
                     ToastUtils.showToast(context, "编辑成功", false);
-                    EventBus.getDefault().c(new EstateChangedEvent());
-                    EventBus.getDefault().c(new NewsHelper());
+                    EventBus.getDefault().post(new EstateChangedEvent());
+                    EventBus.getDefault().post(new NewsHelper());
                     loadingDialog.dismiss();
                     finish();
                 }

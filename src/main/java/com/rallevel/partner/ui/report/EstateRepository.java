@@ -2,7 +2,7 @@ package com.rallevel.partner.ui.report;
 
 import android.content.Context;
 
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.util.AppPrefs;
 import com.rallevel.partner.ui.mvp.BaseRequest;
 import com.rallevel.partner.ui.mvp.ApiService;
@@ -10,12 +10,12 @@ import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.mvp.Rows;
 import com.rallevel.partner.ui.report.estate.EstateBean;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Every request sends the stored token together with a JSON body built from a parameter map by
@@ -32,7 +32,7 @@ public class EstateRepository extends BaseRequest<Object> {
     /**
      * 查看我的盘源
      */
-    public d_2<HttpResponse<Rows<EstateBean>>> fetchEstates(int pageIndex, String keywords) {
+    public Flowable<HttpResponse<Rows<EstateBean>>> fetchEstates(int pageIndex, String keywords) {
         HashMap<String, Object> params = new HashMap<>();
         // Requires a logged-in user: a null login bean throws a NullPointerException here.
         params.put("userId", AppPrefs.getInstance().getLoginBean().userId);
@@ -41,34 +41,34 @@ public class EstateRepository extends BaseRequest<Object> {
         // Page size is fixed at 10 rows per request.
         params.put("pageSize", 10);
 
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getInstance(context).create(ApiService.class)
                 .queryAllBuildEntryByParam(
                         AppPrefs.getInstance().getToken(),
                         body)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * 查询盘源详情
      */
-    public d_2<HttpResponse<EstateDetailBean>> fetchEstateDetail(String buildEntryId) {
+    public Flowable<HttpResponse<EstateDetailBean>> fetchEstateDetail(String buildEntryId) {
         HashMap<String, Object> params = new HashMap<>();
         // Only the entry id is sent; the server looks up the full detail from it.
         params.put("buildEntryId", buildEntryId);
 
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getInstance(context).create(ApiService.class)
                 .getBuildEntryByParam(
                         AppPrefs.getInstance().getToken(),
                         body)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
      * 提交完善盘源信息
      */
-    public d_2<HttpResponse<String>> submitEstateInfo(String buildEntryId,
+    public Flowable<HttpResponse<String>> submitEstateInfo(String buildEntryId,
                                            String remark, List<EstateDetailBean.Pass> passistList,
                                            List<EstateDetailBean.PicBean> pFileList) {
         HashMap<String, Object> params = new HashMap<>();
@@ -78,12 +78,12 @@ public class EstateRepository extends BaseRequest<Object> {
         params.put("passistList", passistList);
         params.put("pFileList", pFileList);
 
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getInstance(context).create(ApiService.class)
                 .updatePbuildEntry(
                         AppPrefs.getInstance().getToken(),
                         body)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
     }
 
@@ -91,18 +91,18 @@ public class EstateRepository extends BaseRequest<Object> {
     /**
      * 添加盘源备注
      */
-    public d_2<HttpResponse<String>> updateDescription(String buildEntryId, String descInfo) {
+    public Flowable<HttpResponse<String>> updateDescription(String buildEntryId, String descInfo) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("buildEntryId", buildEntryId);
         // descInfo is sent as given, with no trimming or length check here.
         params.put("descInfo", descInfo);
 
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         return ApiClient.getInstance(context).create(ApiService.class)
                 .savePbuildentryRemark(
                         AppPrefs.getInstance().getToken(),
                         body)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
     }
 }

@@ -43,7 +43,7 @@ public class LoadingDialog extends AlertDialog {
         if (contentView == null) {
             contentView = View.inflate(getContext(), R.layout.dialog_loading, null);
             ImageView iv = (ImageView) contentView.findViewById(R.id.iv_load);
-            ImageLoaderFactory.getDefault().loadResource(R.drawable.ic_gif_loading, iv);
+            ImageLoaderFactory.getDefault().displayResource(R.drawable.ic_gif_loading, iv);
         }
 
         setContentView(contentView);

@@ -18,7 +18,7 @@ import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.library.util.DensityUtils;
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
-import com.rallevel.partner.helper.ActivityResultHelper;
+import com.rallevel.partner.result.ActivityResultHelper;
 import com.rallevel.partner.ui.presenter.ResponseCallback;
 import com.rallevel.partner.ui.presenter.RxModel;
 import com.rallevel.partner.ui.mvp.HttpResponse;
@@ -149,7 +149,7 @@ public class WorkExperienceView extends LinearLayout {
         ActivityResultHelper helper = new ActivityResultHelper(ActivityUtils.getActivity(WorkExperienceView.this));
         helper.startForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
             @Override
-            public void onActivityResult(int resultCode, Intent data) {
+            public void onResult(int resultCode, Intent data) {
                 ErrorLogger.log("WorkExperienceView", "onActivityResult");
                 // On success only the empty-state view is refreshed; the list changes only through
                 // setExperiences or a delete.

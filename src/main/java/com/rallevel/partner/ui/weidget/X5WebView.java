@@ -26,37 +26,37 @@ public class X5WebView extends WebView {
 
     private WebViewClient client = new WebViewClient() {
             @Override
-            public boolean b(WebView view, String url) {// 不跳转
-                view.a(url);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {// 不跳转
+                view.loadUrl(url);
                 return true;
             }
     };
 
     private void configSettings() {
         WebSettings webSetting = getSettings();
-        webSetting.i(true);
-        webSetting.n(true);
-        webSetting.d(true);
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSetting.j(true);
-        webSetting.a(false);
-        webSetting.b(true);
-        webSetting.c(false);
-        webSetting.f(true);
-        webSetting.g(true);
+        webSetting.setSupportZoom(true);
+        webSetting.setBuiltInZoomControls(false);
+        webSetting.setUseWideViewPort(true);
+        webSetting.setSupportMultipleWindows(false);
+        webSetting.setLoadWithOverviewMode(true);
+        webSetting.setAppCacheEnabled(true);
 
-        webSetting.f(true);
-        webSetting.e(true);
-        webSetting.k(true);
-        webSetting.l(true);
-        webSetting.m(true);
+        webSetting.setLoadWithOverviewMode(true);
+        webSetting.setDatabaseEnabled(true);
+        webSetting.setDomStorageEnabled(true);
+        webSetting.setGeolocationEnabled(true);
+        webSetting.setLoadsImagesAutomatically(true);
 
-        webSetting.a(Long.MAX_VALUE);
+        webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        webSetting.a(2);
+        webSetting.setCacheMode(2);
 
-        webSetting.h(true);
-        webSetting.a(WebSettings.c_2.NORMAL);
+        webSetting.setNeedInitialFocus(true);
+        webSetting.setTextSize(WebSettings.TextSize.NORMAL);
     }
 }

@@ -7,12 +7,12 @@ import com.rallevel.partner.ui.mvp.ApiRequest;
 import com.rallevel.partner.ui.mvp.ApiService;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 城区
@@ -23,15 +23,15 @@ public class AreaPresenter extends ApiRequest<List<AreaData>> {
     }
 
     @Override
-    public d_2<HttpResponse<List<AreaData>>> request(Object... objAry) {
+    public Flowable<HttpResponse<List<AreaData>>> request(Object... objAry) {
 
         HashMap<String, Object> params = new HashMap<>();
         // Sent as a string under "cityid" whatever its original type.
         params.put("cityid", objAry[0].toString());
-        ac requestBody = buildBody(params);
+        RequestBody requestBody = buildBody(params);
         return ApiClient.getInstance(context)
                 .createService(ApiService.class)
                 .queryAllCityCountyRegionVO(requestBody)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -7,12 +7,12 @@ import com.rallevel.partner.ui.mvp.ApiRequest;
 import com.rallevel.partner.ui.mvp.ApiService;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class CityListRequest extends ApiRequest<List<CityData>> {
 
@@ -21,16 +21,16 @@ public class CityListRequest extends ApiRequest<List<CityData>> {
 	}
 
 	@Override
-	public d_2<HttpResponse<List<CityData>>> request(Object... params) {
+	public Flowable<HttpResponse<List<CityData>>> request(Object... params) {
 		HashMap<String, Object> bodyMap = new HashMap<>();
 		bodyMap.put("cityname", null);
 		// Only the first parameter is read. Callers must pass at least one argument. A null array
 		// sends null.
 		bodyMap.put("isOnlyHhrCity", params == null ? null : params[0]);
-		ac requestBody = buildJsonBody(bodyMap);
+		RequestBody requestBody = buildJsonBody(bodyMap);
 		return ApiClient.getInstance(context)
 				.create(ApiService.class)
 				.queryAllCityByParam(requestBody)
-				.b(io.reactivex.g.a_2.a());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 	}
 }

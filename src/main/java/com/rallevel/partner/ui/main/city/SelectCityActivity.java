@@ -59,7 +59,7 @@ public class SelectCityActivity extends BaseMvpActivity<List<CityData>> {
 	}
 
 	@Override
-	protected ApiRequest<List<CityData>> createRequest() {
+	protected ApiRequest<List<CityData>> createPresenter() {
 		return new CityListRequest(this);
 	}
 
@@ -126,7 +126,7 @@ public class SelectCityActivity extends BaseMvpActivity<List<CityData>> {
 	}
 
 	@Override
-	protected void onReload() {
+	protected void retry() {
 		loadCities();
 	}
 

@@ -12,10 +12,10 @@ import com.rallevel.partner.ui.main.shelf.ShelfListData;
 import com.rallevel.partner.ui.main.shelf.ShelfParams;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import okhttp3.MediaType;
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class HouseListModel extends RxModel {
 
@@ -79,16 +79,16 @@ public class HouseListModel extends RxModel {
      * The whole params object is serialized by Gson as the request body, so every field Gson
      * writes is sent.
      */
-    private d_2<HttpResponse<ShelfListData>> buildShelfRequest(ShelfParams params) {
-        ac body = ac.create(MediaType.a("application/json; charset=utf-8"),
-                new Gson().a(params));
+    private Flowable<HttpResponse<ShelfListData>> buildShelfRequest(ShelfParams params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                new Gson().toJson(params));
 
         return getApiService().queryHouseEntrustList(body);
     }
 
-    private d_2<HttpResponse<EstateListData>> buildEstateRequest(EstateParams params) {
-        ac body = ac.create(MediaType.a("application/json; charset=utf-8"),
-                new Gson().a(params));
+    private Flowable<HttpResponse<EstateListData>> buildEstateRequest(EstateParams params) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                new Gson().toJson(params));
 
         return getApiService().queryFanglbAndDealProjectList(body);
     }

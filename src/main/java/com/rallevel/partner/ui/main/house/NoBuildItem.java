@@ -45,7 +45,7 @@ public class NoBuildItem implements MultiItem {
                 public void onClick(View v) {
                     ManualInputEvent event = new ManualInputEvent();
                     event.visible = !data.manualInputHidden;
-                    EventBus.a().c(event);
+                    EventBus.getDefault().post(event);
                 }
             });
         }

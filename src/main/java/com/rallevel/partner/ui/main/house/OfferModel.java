@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.rallevel.library.util.ErrorLogger;
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.library.log.ErrorLogger;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.main.OfferParams;
 import com.rallevel.partner.ui.mvp.ApiService;
 import com.rallevel.partner.ui.mvp.BaseRequest;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.MediaType;
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class OfferModel extends BaseRequest {
 
@@ -39,13 +39,13 @@ public class OfferModel extends BaseRequest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("cityId", cityId);
         params.put("rewardType", rewardType);
-        ac body = buildJsonBody(params);
+        RequestBody body = buildJsonBody(params);
         String token = AppPrefs.getInstance().getToken();
         ApiClient.getInstance(context)
                 .create(ApiService.class)
                 .getBuildEntryRewardActions(token, body)
-                .b(Schedulers.a())
-                .a(new Consumer<HttpResponse<List<BuildData>>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<HttpResponse<List<BuildData>>>() {
                     @Override
                     public void accept(HttpResponse<List<BuildData>> listHttpResponse) {
                         ErrorLogger.log("OfferModel", "accept");
@@ -53,7 +53,7 @@ public class OfferModel extends BaseRequest {
                         if (list != null) {
                             BuildListEvent event = new BuildListEvent();
                             event.buildList = list;
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -61,7 +61,7 @@ public class OfferModel extends BaseRequest {
                     public void accept(Throwable throwable) {
                         ErrorLogger.log("OfferModel", "exception");
                         BuildListEvent event = new BuildListEvent();
-                        EventBus.a().c(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }
@@ -70,14 +70,14 @@ public class OfferModel extends BaseRequest {
      * The params object is sent as its full Gson JSON rather than through buildJsonBody.
      */
     public void publishOffer(OfferParams params) {
-        ac body = ac.create(MediaType.a("application/json; charset=utf-8"),
-                new Gson().a(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                new Gson().toJson(params));
         String token = AppPrefs.getInstance().getToken();
         ApiClient.getInstance(context)
                 .create(ApiService.class)
                 .savePbuildEntry(token, body)
-                .b(Schedulers.a())
-                .a(new Consumer<HttpResponse<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<HttpResponse<Object>>() {
                     @Override
                     public void accept(HttpResponse<Object> httpResponse) {
                         ErrorLogger.log("OfferModel", "publish suc");
@@ -112,6 +112,6 @@ public class OfferModel extends BaseRequest {
         event.isResult = true;
         event.success = success;
         event.message = msg;
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

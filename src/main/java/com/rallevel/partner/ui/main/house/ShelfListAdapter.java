@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.rallevel.partner.R;
 import com.rallevel.partner.adapter.BaseRecyclerAdapter;
-import com.rallevel.partner.adapter.holder.AdapterViewHolder;
+import com.rallevel.partner.adapter.base.AdapterViewHolder;
 import com.rallevel.partner.ui.main.shelf.ShelfListData;
 import com.rallevel.partner.util.StringUtils;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.rallevel.partner.R;
 import com.rallevel.partner.adapter.BaseRecyclerAdapter;
-import com.rallevel.partner.adapter.holder.AdapterViewHolder;
+import com.rallevel.partner.adapter.base.AdapterViewHolder;
 import com.rallevel.partner.imageloader.ImageLoaderFactory;
 import com.rallevel.partner.imageloader.ImageOptions;
 

@@ -42,7 +42,7 @@ public class PhotoRow implements MultiItem {
 				public void onClick(View v) {
 					PhotoEvent photoEvent = new PhotoEvent();
 					photoEvent.action = "choice_pic";
-					EventBus.a().c(photoEvent);
+					EventBus.getDefault().post(photoEvent);
 				}
 			});
 		}
@@ -72,7 +72,7 @@ public class PhotoRow implements MultiItem {
 						PhotoEvent photoEvent = new PhotoEvent();
 						photoEvent.action = "delete_pic";
 						photoEvent.position = holder.getAdapterPosition();
-						EventBus.a().c(photoEvent);
+						EventBus.getDefault().post(photoEvent);
 					}
 				});
 			}

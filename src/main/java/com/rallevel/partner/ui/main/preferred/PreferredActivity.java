@@ -76,7 +76,7 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
     }
 
     @Override
-    protected PreferredContract.BasePreferredPresenter buildPresenter() {
+    protected PreferredContract.BasePreferredPresenter createPresenter() {
         // Extras are read here so title and topicId are set once the presenter exists.
         title = getIntent().getStringExtra("title");
         topicId = getIntent().getStringExtra("id");
@@ -189,7 +189,7 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
                     }
                 }
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
-                ImageLoaderFactory.getDefault().display(data.titlePicUrl, imageView, options);
+                ImageLoaderFactory.getDefault().displayImage(data.titlePicUrl, imageView, options);
                 holder.setText(R.id.tv_area, data.buildName);
                 holder.setText(R.id.tv_desc, data.desc);
                 holder.setText(R.id.tv_location, data.location);
@@ -228,11 +228,17 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
     }
 
     @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onLoadMore() {
+    }
+
     public void initViews() {
 
     }
 
-    @Override
     public void startLoginActivity() {
 
     }
@@ -242,7 +248,7 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
         // The list is replaced with this response's houses, not appended to.
         items.clear();
         ImageOptions option = new ImageOptions.Builder().resizeWidth(R.drawable.ic_detail_picture).centerCrop().build();
-        ImageLoaderFactory.getDefault().display(data.bgImg.fileUrl, iv, option);
+        ImageLoaderFactory.getDefault().displayImage(data.bgImg.fileUrl, iv, option);
         tvTitle.setText(data.topicName);
         tvDesc.setText(data.topicSummary);
         tvContent.setText(data.topicDesc);
@@ -250,7 +256,7 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
         adapter.notifyDataSetChanged();
         // An empty house list shows the no-data state instead of an empty list.
         if (items.isEmpty()) {
-            showNoData();
+            stateLayout.showEmpty();
         } else {
             showContent();
         }

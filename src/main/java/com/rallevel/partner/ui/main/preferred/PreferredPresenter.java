@@ -8,7 +8,7 @@ import com.rallevel.partner.ui.presenter.ResponseCallback;
 import com.rallevel.partner.ui.presenter.RxModel;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class PreferredPresenter extends PreferredContract.BasePreferredPresenter
 
     @Override
     public void recordView(String topicId) {
-        d_2 o = api.getApiService().recordTopicView(topicId);
+        Flowable o = api.getApiService().recordTopicView(topicId);
         api.request(o, new ResponseCallback<HttpResponse<Object>>() {
             @Override
             public void onSuccess(HttpResponse<Object> response) {
@@ -61,7 +61,7 @@ public class PreferredPresenter extends PreferredContract.BasePreferredPresenter
         // The body is a JSON object with keys id, page and pageSize, e.g. page 1 and pageSize 15.
         MediaType type = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(type, new Gson().toJson(params));
-        d_2 o = api.getApiService().queryTopicHouses(body);
+        Flowable o = api.getApiService().queryTopicHouses(body);
         api.request(o, new ResponseCallback<HttpResponse<PreferredDetailBean>>() {
             @Override
             public void onSuccess(HttpResponse<PreferredDetailBean> response) {

@@ -26,6 +26,7 @@ import com.rallevel.library.util.AppUtils;
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
 import com.rallevel.partner.app.SafeProGuard;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.base.BasePresenter;
 import com.rallevel.partner.ui.base.BaseMvpActivity;
 import com.rallevel.partner.ui.base.TitleView;
@@ -130,7 +131,7 @@ public class AssetsReportActivity extends BaseMvpActivity {
             params.put("cityCode", cityData.citycode);
         }
         String fullUrl = AppUtils.buildUrl(url, params);
-        mWebView.loadUrl(fullUrl);
+        mWebView.loadUrl(ApiClient.localize(fullUrl));
     }
 
     private void handleNativeCall(String data, CallBackFunction function) {
@@ -177,7 +178,7 @@ public class AssetsReportActivity extends BaseMvpActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String temp = jsonArray.getString(i);
                     if (!temp.startsWith("http")) {
-                        temp = "https://houseapp.example/api/" + temp;
+                        temp = ApiClient.localize("https://houseapp.example/api/" + temp);
                     }
                     images.add(temp);
                 }
@@ -269,7 +270,7 @@ public class AssetsReportActivity extends BaseMvpActivity {
                     shareHelper.shareToWechatMoments(content);
                     break;
                 case R.id.tv_qq://分享到QQ
-                    shareHelper.shareToQQ(content);
+                    shareHelper.shareToQq(content);
                     break;
                 case R.id.tv_copy://复制链接
                     AppUtils.copyToClipboard(this, content.title, content.url);

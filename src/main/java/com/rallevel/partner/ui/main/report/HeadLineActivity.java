@@ -28,6 +28,7 @@ import com.rallevel.library.util.AppUtils;
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
 import com.rallevel.partner.app.SafeProGuard;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.WebActivity;
 import com.rallevel.partner.ui.base.BasePresenter;
 import com.rallevel.partner.ui.base.BaseMvpActivity;
@@ -140,7 +141,7 @@ public class HeadLineActivity extends BaseMvpActivity {
             params.put("userId", token);
         }
         String fullUrl = AppUtils.buildUrl(url, params);
-        mWebView.loadUrl(fullUrl);
+        mWebView.loadUrl(ApiClient.localize(fullUrl));
     }
 
     private void handleNativeCall(String data, CallBackFunction function) {
@@ -187,7 +188,7 @@ public class HeadLineActivity extends BaseMvpActivity {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String temp = jsonArray.getString(i);
                     if (!temp.startsWith("http")) {
-                        temp = "https://houseapp.example/api/" + temp;
+                        temp = ApiClient.localize("https://houseapp.example/api/" + temp);
                     }
                     images.add(temp);
                 }
@@ -236,7 +237,7 @@ public class HeadLineActivity extends BaseMvpActivity {
                 JSONObject object1= object.optJSONObject("params");
                 String url = object1.optString("url");
                 String title = object1.optString("title");
-                WebActivity.startWeb(mContext, title, url);
+                WebActivity.startWeb(context, title, url);
                 return;
             }
         } catch (Exception e) {
@@ -286,7 +287,7 @@ public class HeadLineActivity extends BaseMvpActivity {
                     shareHelper.shareToWechatMoments(content);
                     break;
                 case R.id.tv_qq://分享到QQ
-                    shareHelper.shareToQQ(content);
+                    shareHelper.shareToQq(content);
                     break;
                 case R.id.tv_copy://复制链接
                     AppUtils.copyToClipboard(this, content.title, content.url);

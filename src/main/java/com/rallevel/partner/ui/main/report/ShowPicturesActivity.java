@@ -28,7 +28,7 @@ import com.rallevel.partner.ui.weidget.MyPhotoView;
 import com.rallevel.partner.ui.weidget.dialog.ListDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -100,7 +100,7 @@ public class ShowPicturesActivity extends BaseTitleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.c();
+        disposables.dispose();
         // 释放加载框
         if (loadingDialog != null && loadingDialog.isShowing()) {
             // Dismissing here keeps the dialog window from outliving the activity.
@@ -208,10 +208,10 @@ public class ShowPicturesActivity extends BaseTitleActivity {
     private void saveImage() {
         // An out-of-range index saves nothing and shows no message.
         if (0 <= currentIndex && currentIndex < picList.size()) {
-            Disposable disposable = d_2
-                    .b(picList.get(currentIndex))
-                    .b(io.reactivex.g.a_2.a())
-                    .a(s -> {
+            Disposable disposable = Flowable
+                    .just(picList.get(currentIndex))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(s -> {
                         // get() blocks until the download finishes, so this must not run on the
                         // main thread. Integer.MIN_VALUE is Glide's original-size value, so the
                         // full image is fetched rather than a scaled one.
@@ -222,9 +222,9 @@ public class ShowPicturesActivity extends BaseTitleActivity {
                                 .get();
                         return f;
                     })
-                    .a(AndroidSchedulers.mainThread())
-                    .a(subscription -> showLoading())
-                    .a((Consumer<File>) file -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(subscription -> showLoading())
+                    .subscribe((Consumer<File>) file -> {
                         try {
                             // The downloaded file is Glide's cache file, whose name may carry no
                             // image extension, so a usable name is worked out first.
@@ -256,7 +256,7 @@ public class ShowPicturesActivity extends BaseTitleActivity {
                             showToast(getString(R.string.save_image_err));
                         }
                     }, e -> showToast(getString(R.string.save_image_err)));
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -392,9 +392,9 @@ public class ShowPicturesActivity extends BaseTitleActivity {
                 Glide
                         .with(context)
                         .load(photo)
-                        .c()
+                        .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .a(R.drawable.img_h5_loupanxiangqing)
+                        .placeholder(R.drawable.img_h5_loupanxiangqing)
                         .into(photoView);
             }
             ((ViewPager) container).addView(photoView);

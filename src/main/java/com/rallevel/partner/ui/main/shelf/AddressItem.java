@@ -39,8 +39,8 @@ public class AddressItem implements MultiItem {
             FilterOption option = (FilterOption) item.getItemData();
             // The highlight follows option.selected, so a change to that flag shows only after the
             // item is rebound.
-            viewHolder.setText(R.id.tv_city, option.label);
-            viewHolder.setSelected(R.id.tv_city, option.selected);
+            viewHolder.setText2(R.id.tv_city, option.label);
+            viewHolder.setSelected2(R.id.tv_city, option.selected);
         }
     }
 }

@@ -75,7 +75,7 @@ public class ConditionMoreItem implements MultiItem {
         @Override
         public void convert(BaseViewHolder viewHolder, int position, MultiItem item, List<?> payloads) {
             ConditionGroup group = (ConditionGroup) item.getItemData();
-            viewHolder.setText(R.id.tv_title, group.title);
+            viewHolder.setText2(R.id.tv_title, group.title);
             bindGroup(group);
         }
 

@@ -38,8 +38,8 @@ public class ConditionTextItem implements MultiItem {
         @Override
         public void convert(BaseViewHolder viewHolder, int position, MultiItem item, List<?> payloads) {
             FilterOption option = (FilterOption) item.getItemData();
-            viewHolder.setText(R.id.tv_text, option.label);
-            viewHolder.setSelected(R.id.tv_text, option.selected);
+            viewHolder.setText2(R.id.tv_text, option.label);
+            viewHolder.setSelected2(R.id.tv_text, option.selected);
         }
     }
 }

@@ -88,7 +88,7 @@ public class PriceFilterPanel {
      */
     private void applyPrice(int pos, String text) {
         // 获取参数
-        ShelfParams params = activity.startLoginActivity();
+        ShelfParams params = activity.getShelfParams();
 
         String connector = activity.getString(R.string.link_char);
         text = StringUtils.removeChinese(text);
@@ -111,7 +111,7 @@ public class PriceFilterPanel {
                     params.priceMax = "" + (Float.parseFloat(value) * priceUnit);
                 } else {
                     // 大于
-                    params.priceMin = "" + (Float.parseFloat(value) * 10000.0F);
+                    params.priceMin = "" + (Float.parseFloat(value) * priceUnit);
                     params.priceMax = null;
                 }
             } else {
@@ -149,7 +149,7 @@ public class PriceFilterPanel {
         int size = names.length;
         List<MultiItem> items = new ArrayList<>(size);
         // Options are centered only when the current shelf type is 2.
-        boolean isCenter = activity.startLoginActivity().selectShelfType == 2;
+        boolean isCenter = activity.getShelfParams().selectShelfType == 2;
         for (int i = 0; i < size; i++) {
             FilterOption option = new FilterOption();
             option.label = names[i];

@@ -90,7 +90,7 @@ public class ShelfAreaMenu implements View.OnClickListener {
 
 				// Shelf type 2 has no region level: a county click commits the choice and applies
 				// the filter directly.
-				if(activity.startLoginActivity().selectShelfType==2){
+				if(activity.getShelfParams().selectShelfType==2){
 					//点击的是已选中的区县,直接收起下拉菜单
 					if (TextUtils.equals(o.label, countyName)) {
 						dropDownMenu.closeMenu();
@@ -203,7 +203,7 @@ public class ShelfAreaMenu implements View.OnClickListener {
 		cityId = StringUtils.getCityId(activity, cityName);
 
 		if (cityId != null) {
-			ShelfParams params = activity.startLoginActivity();
+			ShelfParams params = activity.getShelfParams();
 			params.cityname = cityName;
 			params.cityId = cityId;
 		}
@@ -267,7 +267,7 @@ public class ShelfAreaMenu implements View.OnClickListener {
 	}
 
 	public void applyFilter() {
-		ShelfParams params = activity.startLoginActivity();
+		ShelfParams params = activity.getShelfParams();
 		params.cityId = cityId;
 		// A city of "不限" is sent as an empty name.
 		params.cityname = TextUtils.equals(cityName, "不限") ? "" : cityName;
@@ -307,7 +307,7 @@ public class ShelfAreaMenu implements View.OnClickListener {
 				list.add(0, new AddressItem(o));
 				countyAdapter.refreshItems(list);
 				//类型为2时不加载右侧区域菜单
-				if(activity.startLoginActivity().selectShelfType!=2){
+				if(activity.getShelfParams().selectShelfType!=2){
 					// This "不限" option has no value, so the pending county id becomes null.
 					pendingCountyName = o.label;
 					pendingCountyId = o.value;

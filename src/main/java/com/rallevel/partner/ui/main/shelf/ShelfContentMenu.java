@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.rallevel.library.util.ErrorLogger;
+import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.partner.R;
 import com.rallevel.partner.recycleview.XRecycleView;
 import com.rallevel.partner.ui.adapter.AppRecyclerAdapter;
@@ -81,9 +81,9 @@ public class ShelfContentMenu {
 			public void onItemClick(View view, int position, MultiItem item) {
 				HouseInfo info = (HouseInfo) item.getItemData();
 				if (info != null) {
-					ShelfParams params = activity.startLoginActivity();
-					DetailActivity.start(activity, info.houseId, params.cityId, params.cityname, info.houseCode,
-							2 == info.shelfType, info.houseType);
+					ShelfParams params = activity.getShelfParams();
+					DetailActivity.start(activity, info.projectId, params.cityId, params.cityname, info.status,
+							2 == info.shelfType, info.otherCity);
 				}
 			}
 		});
@@ -134,7 +134,7 @@ public class ShelfContentMenu {
 	}
 
 	private void refresh() {
-		ShelfParams params = activity.startLoginActivity();
+		ShelfParams params = activity.getShelfParams();
 		// page must be 1 so onEvent replaces the list instead of appending.
 		page = 1;
 		params.page = 1;
@@ -155,7 +155,7 @@ public class ShelfContentMenu {
 		} else {
 			loadingMore = true;
 			ErrorLogger.debug("ContentMenu", "load more");
-			ShelfParams params = activity.startLoginActivity();
+			ShelfParams params = activity.getShelfParams();
 			// page was already advanced by the previous successful load, so this requests the
 			// following page; after a failure it requests the same page again.
 			params.page = page;
@@ -176,25 +176,25 @@ public class ShelfContentMenu {
 	}
 
 	private boolean isSpecialShelf() {
-		return activity.startLoginActivity().selectShelfType == 2;
+		return activity.getShelfParams().selectShelfType == 2;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(ShelfItemState itemState) {
-		ShelfParams params = activity.startLoginActivity();
+		ShelfParams params = activity.getShelfParams();
 		// Events for a shelf type other than the selected one are ignored, so a late response
 		// after switching types does not fill the list.
-		if (itemState.shelfType == params.selectShelfType) {
+		if (itemState.pageIndex == params.selectShelfType) {
 			recycleView.refreshComplete();
 			recycleView.loadMoreComplete();
 			// this is a data loading event
 			if (page == 1) {
 				// refresh as first page
-				if (itemState.success) {
+				if (itemState.isEnabled) {
 					// refresh success
 					List<MultiItem> items = itemState.items;
 					if (items != null && !items.isEmpty()) {
-						updatePage(itemState.hasMore);
+						updatePage(itemState.isExpanded);
 						// Here loadingMore == true means hasMore was false, so the type-2 shelf
 						// gets a NoMoreItem footer. The event's list is mutated.
 						if (isSpecialShelf() && loadingMore) {
@@ -211,10 +211,10 @@ public class ShelfContentMenu {
 				}
 			} else {
 				// load more, append
-				if (itemState.success) {
+				if (itemState.isEnabled) {
 					List<MultiItem> items = itemState.items;
 					if (items != null && !items.isEmpty()) {
-						updatePage(itemState.hasMore);
+						updatePage(itemState.isExpanded);
 						if (isSpecialShelf() && loadingMore) {
 							items.add(new NoMoreItem());
 						}

@@ -47,11 +47,11 @@ public class ShelfDetailItem implements MultiItem {
 					.resizeWidth(R.drawable.ic_detail_picture)
 					.resizeHeight(R.drawable.house_hp);
 			ImageLoaderFactory.getDefault().displayImage(item.imageUrl, iconView, options.build());
-			holder.setText2(R.id.tv_area, item.area);
+			holder.setText2(R.id.tv_area, item.title);
 			holder.setText2(R.id.tv_location, item.location);
-			holder.setText2(R.id.tv_desc, item.desc);
-			holder.setText2(R.id.tv_total, item.total);
-			String status = item.saleStatus;
+			holder.setText2(R.id.tv_desc, item.houseDesc);
+			holder.setText2(R.id.tv_total, item.subPrice);
+			String status = item.label;
 			// The sell tag is selected for any status other than "租售", including null; its text is
 			// set right after.
 			holder.setSelected2(R.id.tv_sell, !TextUtils.equals(status, "租售"));

@@ -191,7 +191,7 @@ public class ShelfMorePanel {
                 thirdSelection = thirdValue;
                 fourthSelection = fourthValue;
 
-                ShelfParams params = activity.startLoginActivity();
+                ShelfParams params = activity.getShelfParams();
 
                 // The area label is reduced to digits and the connector. For example, a label that
                 // reduces to "50" becomes max 50 with no min. Any other single number, such as
@@ -262,7 +262,7 @@ public class ShelfMorePanel {
                         && TextUtils.isEmpty(fourthSelection)) {
                     refreshTabTitle();
                 } else {
-                    ShelfParams params = activity.startLoginActivity();
+                    ShelfParams params = activity.getShelfParams();
                     params.useid = null;
                     params.fitLevel = null;
                     params.buildAreaMin = null;

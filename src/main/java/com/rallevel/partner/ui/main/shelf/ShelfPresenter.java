@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.main.area.AreaData;
 import com.rallevel.partner.ui.adapter.MultiItem;
 import com.rallevel.partner.ui.mvp.ApiService;

@@ -54,7 +54,7 @@ public class ShelfTypeItem implements MultiItem {
                     .resizeWidth(R.drawable.ic_detail_picture)
                     .resizeHeight(R.drawable.house_hp)
                     .build();
-            ImageLoaderFactory.getDefault().load(houseInfo.imageUrl, imageView, normal);
+            ImageLoaderFactory.getDefault().displayImage(houseInfo.imageUrl, imageView, normal);
             holder.setText2(R.id.tv_area, houseInfo.title);
             holder.setText2(R.id.tv_location, houseInfo.location);
             holder.setText2(R.id.tv_price, houseInfo.subPrice);

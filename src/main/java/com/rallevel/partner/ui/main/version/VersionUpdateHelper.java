@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.rallevel.library.util.ErrorLogger;
+import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.partner.R;
 import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.mvp.ApiService;
@@ -32,13 +32,13 @@ public class VersionUpdateHelper {
         map.put("deviceType", "android");
         map.put("versionCode", "" + AppUtils.getVersionCode(context));
         map.put("segment", "partner");
-        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), new Gson().toJson(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
 
         ApiClient.getInstance(context)
                 .createService(ApiService.class)
                 .queryLatestVersion(body)
-                .b(io.reactivex.g.a_2.a())
-                .a(new Consumer<HttpResponse<VersionBean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<HttpResponse<VersionBean>>() {
                     @Override
                     public void accept(HttpResponse<VersionBean> response) throws Exception {
                         if (TextUtils.equals(response.code, "0001")) {
@@ -51,7 +51,7 @@ public class VersionUpdateHelper {
                             info.content = data.content;
                             info.forced = TextUtils.equals(data.isForce, "Y");
                             info.versionName = data.latestVersionName;
-                            EventBus.getDefault().c(info);
+                            EventBus.getDefault().post(info);
                         }
                         ErrorLogger.log("UpdateHelper", "collection value suc");
                     }

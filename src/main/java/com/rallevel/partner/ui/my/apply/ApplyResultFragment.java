@@ -31,7 +31,7 @@ public class ApplyResultFragment extends ToolbarFragment {
     protected void initContent(View rootView) {
         // ApplyHelper has no fields, and a new instance is sent each time the content is set up,
         // so receivers react to its type alone.
-        org.greenrobot.eventbus.c_2.a().c(new ApplyHelper());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ApplyHelper());
         rootView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

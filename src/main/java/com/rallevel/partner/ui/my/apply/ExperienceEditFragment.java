@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b_2.a_2;
-import com.bigkoo.pickerview.b_2.b_3;
+import com.bigkoo.pickerview.TimePickerView.Builder;
+import com.bigkoo.pickerview.TimePickerView.OnTimeSelectListener;
 import com.rallevel.library.util.DensityUtils;
 import com.rallevel.partner.R;
 import com.rallevel.partner.ui.base.ToolbarFragment;
@@ -246,9 +246,9 @@ public class ExperienceEditFragment extends ToolbarFragment {
     }
 
     private void pickBeginDate() {
-        a_2 timePicker = createTimePicker(new b_3() {
+        Builder timePicker = createTimePicker(new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view, String s) {
+            public void onTimeSelect(Date date, View view, String s) {
                 beginMillis = DateUtils.toMillis(date);
                 // Stored as a millisecond string, the same form fillFromArguments parses.
                 beginDateText = beginMillis + "";
@@ -266,16 +266,16 @@ public class ExperienceEditFragment extends ToolbarFragment {
             startCal.set(1950, 0, 1);
             Calendar endCal = Calendar.getInstance();
             endCal.setTimeInMillis(endMillis);
-            timePicker.a(endCal);
-            timePicker.a(startCal, endCal);
+            timePicker.setDate(endCal);
+            timePicker.setRangDate(startCal, endCal);
         }
-        timePicker.a().e();
+        timePicker.build().show();
     }
 
     private void pickEndDate() {
-        a_2 timePicker = createTimePicker(new b_3() {
+        Builder timePicker = createTimePicker(new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view, String s) {
+            public void onTimeSelect(Date date, View view, String s) {
                 String text = s;
                 // A null date empties endDateText, the same form fillFromArguments shows as 至今,
                 // and puts s on screen unchanged; endMillis keeps its old value.
@@ -290,46 +290,46 @@ public class ExperienceEditFragment extends ToolbarFragment {
                 updateSaveState();
             }
         });
-        timePicker.d("至今");
+        timePicker.setUntilNowText("至今");
 
         String beginText = entryTimeGroup.getContentText().trim();
         // A chosen begin month bounds the end picker from beginMillis to now.
         if (!TextUtils.isEmpty(beginText)) {
             Calendar startCal = Calendar.getInstance();
             startCal.setTimeInMillis(beginMillis);
-            timePicker.a(startCal);
+            timePicker.setDate(startCal);
 
             Calendar endCal = Calendar.getInstance();
-            timePicker.a(startCal, endCal);
+            timePicker.setRangDate(startCal, endCal);
         }
-        timePicker.a().e();
+        timePicker.build().show();
     }
 
     // 年月选择器，范围从1950年1月到当前时间
-    private a_2 createTimePicker(b_3 listener) {
+    private Builder createTimePicker(OnTimeSelectListener listener) {
         Calendar endDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
 
         startDate.set(1950, 0, 1);
-        return new a_2(getContext(), listener)
-                .a(new boolean[]{true, true, false, false, false, false})
-                .b("取消")
-                .a("确定")
-                .g(18)
-                .f(20)
-                .c("")
-                .c(true)
-                .b(false)
-                .e(0xFF000000)
-                .a(0xFFFF0000)
-                .b(0xFF888888)
-                .d(0xFFFFFFFF)
-                .c(0xFFFFFFFF)
-                .a(endDate)
-                .a(startDate, endDate)
-                .a("", "月", "日", "时", "分", "秒")
-                .d(false)
-                .a(false);
+        return new Builder(getContext(), listener)
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .setContentSize(18)
+                .setTitleSize(20)
+                .setTitleText("")
+                .setOutSideCancelable(true)
+                .isCyclic(false)
+                .setTitleColor(0xFF000000)
+                .setSubmitColor(0xFFFF0000)
+                .setCancelColor(0xFF888888)
+                .setTitleBgColor(0xFFFFFFFF)
+                .setBgColor(0xFFFFFFFF)
+                .setDate(endDate)
+                .setRangDate(startDate, endDate)
+                .setLabel("", "月", "日", "时", "分", "秒")
+                .isCenterLabel(false)
+                .isDialog(false);
     }
 
     private boolean updateSaveState() {

@@ -12,9 +12,9 @@ import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.weidget.LoadingDialog;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class ExperiencePresenter extends BasePresenter<ApplyView> {
     private RxModel requester;
@@ -35,7 +35,7 @@ public class ExperiencePresenter extends BasePresenter<ApplyView> {
     }
 
     public void loadMemberInfo() {
-        d_2<HttpResponse<MemberInfo>> observable = requester.getApiService().getMemberInfo(userId);
+        Flowable<HttpResponse<MemberInfo>> observable = requester.getApiService().getMemberInfo(userId);
         requester.request(observable, new ResponseCallback<HttpResponse<MemberInfo>>() {
             @Override
             public void onFailure(Throwable throwable, String msg) {
@@ -58,8 +58,8 @@ public class ExperiencePresenter extends BasePresenter<ApplyView> {
 
     public void saveExperience(ExpParams params, final String experienceId, final String url) {
         loadingDialog.show();
-        ac body = requester.toJsonBody(params);
-        d_2<HttpResponse<SaveExperienceData>> observable = requester.getApiService().saveMemberInfo(userId, body);
+        RequestBody body = requester.toJsonBody(params);
+        Flowable<HttpResponse<SaveExperienceData>> observable = requester.getApiService().saveMemberInfo(userId, body);
         requester.request(observable, new ResponseCallback<HttpResponse<SaveExperienceData>>() {
             @Override
             public void onFailure(Throwable throwable, String msg) {

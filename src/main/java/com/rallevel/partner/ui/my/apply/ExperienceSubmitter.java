@@ -12,7 +12,7 @@ import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.weidget.LoadingDialog;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Sends one add, edit or delete of a work experience, then hands the result back to the calling
@@ -33,7 +33,7 @@ public class ExperienceSubmitter {
         }
         String token = AppPrefs.getInstance().getToken();
         ApiService service = experiencePresenter.getApiService();
-        d_2 observable;
+        Flowable observable;
         // The action must be exactly "add", "edit" or "delete". Any other value sends no request.
         if (TextUtils.equals(action, "add")) {
             observable = service.saveMemberWorkInfo(token, experiencePresenter.toJsonBody(info));

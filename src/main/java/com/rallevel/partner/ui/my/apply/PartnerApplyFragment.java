@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.bigkoo.pickerview.TimePickerView;
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
 import com.rallevel.partner.ui.base.ToolbarFragment;
@@ -245,9 +245,9 @@ public class PartnerApplyFragment extends ToolbarFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.item_birth:
-                b_2.a_2 birthPicker = createDatePicker(new b_2.b_3() {
+                TimePickerView.Builder birthPicker = createDatePicker(new TimePickerView.OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v, String text) {
+                    public void onTimeSelect(Date date, View v, String text) {
                         // birthTime keeps the full millisecond value of the picked date, although
                         // only year and month are displayed.
                         birthTime = DateUtils.toMillis(date);
@@ -256,68 +256,68 @@ public class PartnerApplyFragment extends ToolbarFragment implements View.OnClic
                         updateSubmitState();
                     }
                 });
-                birthPicker.a().e();
+                birthPicker.build().show();
                 break;
             case R.id.item_gender:
-                a_2 genderPicker = createOptionPicker(new a_2.b_2() {
+                OptionsPickerView genderPicker = createOptionPicker(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         genderItem.setContent(genderOptions.get(option1));
                         updateSubmitState();
                     }
-                }).a();
-                genderPicker.a(genderOptions, null, null);
-                genderPicker.a(getSelectedIndex(genderItem, genderOptions));
-                genderPicker.e();
+                }).build();
+                genderPicker.setPicker(genderOptions, null, null);
+                genderPicker.setSelectOptions(getSelectedIndex(genderItem, genderOptions));
+                genderPicker.show();
                 break;
             case R.id.item_marry:
-                a_2 marryPicker = createOptionPicker(new a_2.b_2() {
+                OptionsPickerView marryPicker = createOptionPicker(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         marryItem.setContent(marryOptions.get(option1));
                         updateSubmitState();
                     }
-                }).a();
-                marryPicker.a(marryOptions, null, null);
-                marryPicker.a(getSelectedIndex(marryItem, marryOptions));
-                marryPicker.e();
+                }).build();
+                marryPicker.setPicker(marryOptions, null, null);
+                marryPicker.setSelectOptions(getSelectedIndex(marryItem, marryOptions));
+                marryPicker.show();
                 break;
             case R.id.item_edu:
-                a_2 eduPicker = createOptionPicker(new a_2.b_2() {
+                OptionsPickerView eduPicker = createOptionPicker(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         eduItem.setContent(eduOptions.get(option1));
                         updateSubmitState();
                     }
-                }).a();
-                eduPicker.a(eduOptions, null, null);
+                }).build();
+                eduPicker.setPicker(eduOptions, null, null);
                 int selectedIndex = getSelectedIndex(eduItem, eduOptions);
-                eduPicker.a(selectedIndex);
-                eduPicker.e();
+                eduPicker.setSelectOptions(selectedIndex);
+                eduPicker.show();
                 break;
             case R.id.item_family:
-                a_2 familyPicker = createOptionPicker(new a_2.b_2() {
+                OptionsPickerView familyPicker = createOptionPicker(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         familyItem.setContent(familyOptions.get(option1));
                         updateSubmitState();
                     }
-                }).a();
-                familyPicker.a(familyOptions, null, null);
-                familyPicker.a(getSelectedIndex(familyItem, familyOptions));
-                familyPicker.e();
+                }).build();
+                familyPicker.setPicker(familyOptions, null, null);
+                familyPicker.setSelectOptions(getSelectedIndex(familyItem, familyOptions));
+                familyPicker.show();
                 break;
             case R.id.item_experience:
-                a_2 experiencePicker = createOptionPicker(new a_2.b_2() {
+                OptionsPickerView experiencePicker = createOptionPicker(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int option1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         experienceItem.setContent(experienceOptions.get(option1));
                         updateSubmitState();
                     }
-                }).a();
-                experiencePicker.a(experienceOptions, null, null);
-                experiencePicker.a(getSelectedIndex(experienceItem, experienceOptions));
-                experiencePicker.e();
+                }).build();
+                experiencePicker.setPicker(experienceOptions, null, null);
+                experiencePicker.setSelectOptions(getSelectedIndex(experienceItem, experienceOptions));
+                experiencePicker.show();
                 break;
             case R.id.tv_integral_action:
                 submitApplication();
@@ -325,15 +325,15 @@ public class PartnerApplyFragment extends ToolbarFragment implements View.OnClic
         }
     }
 
-    private a_2.a_3 createOptionPicker(a_2.b_2 listener) {
-        return new a_2.a_3(getContext(), listener)
-                .b("取消").a("确定").g(15).f(0x14).c("")
-                .b(true).a(false, false, false).e(0xFF000000)
-                .a(0xFFFF0000).b(0xFF888888).d(0xFFFFFFFF).c(0xFFFFFFFF)
-                .c(false).a(false);
+    private OptionsPickerView.Builder createOptionPicker(OptionsPickerView.OnOptionsSelectListener listener) {
+        return new OptionsPickerView.Builder(getContext(), listener)
+                .setCancelText("取消").setSubmitText("确定").setContentTextSize(15).setTitleSize(0x14).setTitleText("")
+                .setOutSideCancelable(true).setCyclic(false, false, false).setTitleColor(0xFF000000)
+                .setSubmitColor(0xFFFF0000).setCancelColor(0xFF888888).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFFFFFFF)
+                .isCenterLabel(false).isDialog(false);
     }
 
-    private b_2.a_2 createDatePicker(b_2.b_3 listener) {
+    private TimePickerView.Builder createDatePicker(TimePickerView.OnTimeSelectListener listener) {
         Calendar startDate = Calendar.getInstance();
         // Calendar months are 0-based, so this is 1 January 1950. The range ends at the current
         // time.
@@ -344,12 +344,12 @@ public class PartnerApplyFragment extends ToolbarFragment implements View.OnClic
         if (birthTime > 0) {
             selectedDate.setTimeInMillis(birthTime);
         }
-        return new b_2.a_2(getContext(), listener)
-                .a(new boolean[]{true, true, false, false, false, false})
-                .b("取消").a("确定").g(18).f(0x14).c("")
-                .c(true).b(false).e(0xFF000000)
-                .a(0xFFFF0000).b(0xFF888888).d(0xFFFFFFFF).c(0xFFFFFFFF).a(selectedDate)
-                .a(startDate, endDate).a("", "月", "日", "时", "分", "秒").d(false).a(false);
+        return new TimePickerView.Builder(getContext(), listener)
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .setCancelText("取消").setSubmitText("确定").setContentSize(18).setTitleSize(0x14).setTitleText("")
+                .setOutSideCancelable(true).isCyclic(false).setTitleColor(0xFF000000)
+                .setSubmitColor(0xFFFF0000).setCancelColor(0xFF888888).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFFFFFFF).setDate(selectedDate)
+                .setRangDate(startDate, endDate).setLabel("", "月", "日", "时", "分", "秒").isCenterLabel(false).isDialog(false);
     }
 
     @Override

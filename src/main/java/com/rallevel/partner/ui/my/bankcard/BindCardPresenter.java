@@ -9,11 +9,11 @@ import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.weidget.LoadingDialog;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Sends the bind card request and reports the result to BindCardView, with a loading dialog shown
@@ -40,8 +40,8 @@ public class BindCardPresenter extends BasePresenter<BindCardView> {
     public void bindCard(HashMap<String, Object> params) {
         // Shown before the request; both callbacks dismiss it before they notify the view.
         loadingDialog.show();
-        ac parameter = model.toJsonBody(params);
-        d_2 flowable = model.getApiService().bindBankCard(token, parameter);
+        RequestBody parameter = model.toJsonBody(params);
+        Flowable flowable = model.getApiService().bindBankCard(token, parameter);
         model.request(flowable, new ResponseCallback<HttpResponse<Object>>() {
             @Override
             public void onFailure(Throwable t, String msg) {

@@ -22,11 +22,11 @@ import com.rallevel.partner.util.DialUtils;
 import com.rallevel.partner.util.FragmentLauncher;
 import com.rallevel.partner.util.StringUtils;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -142,8 +142,8 @@ public class IntegralLevelFragment extends ToolbarFragment {
         String cityId = StringUtils.getCityId(AppPrefs.getInstance().getFeatureSelectCity());
         HashMap<String, Object> map = new HashMap<>();
         map.put("cityId",cityId);
-        ac body = presenter.toJsonBody(map);
-        d_2 observable = presenter.getApiService().getIntegralLevelInfo(token,body);
+        RequestBody body = presenter.toJsonBody(map);
+        Flowable observable = presenter.getApiService().getIntegralLevelInfo(token,body);
         presenter.request(observable, new ResponseCallback<HttpResponse<IntegralLevelInfo>>() {
 
             @Override

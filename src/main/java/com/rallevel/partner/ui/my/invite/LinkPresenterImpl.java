@@ -8,7 +8,7 @@ import com.rallevel.partner.ui.presenter.RxModel;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 public class LinkPresenterImpl extends LinkContract.LinkPresenter {
 
@@ -22,7 +22,7 @@ public class LinkPresenterImpl extends LinkContract.LinkPresenter {
     @Override
     public void loadInvites() {
         String token = AppPrefs.getInstance().getToken();
-        d_2 observable = dataManager.getApiService().getLinkFriends(token);
+        Flowable observable = dataManager.getApiService().getLinkFriends(token);
         dataManager.request(observable, new ResponseCallback<HttpResponse<LinkFriendsBean>>() {
             @Override
             public void onFailure(Throwable e, String message) {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.rallevel.partner.R;
-import com.rallevel.partner.adapter.holder.AdapterViewHolder;
+import com.rallevel.partner.adapter.base.AdapterViewHolder;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.rallevel.partner.ui.presenter.RxModel;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class EarnPointModel extends RxModel{
         super(context);
     }
 
-    private d_2<HttpResponse<EarnPointBean>> createEarnPointRequest(HashMap<String, Object> params) {
+    private Flowable<HttpResponse<EarnPointBean>> createEarnPointRequest(HashMap<String, Object> params) {
         RequestBody body = toJsonBody(params);
         return getApiService().getEarnPoints(AppPrefs.getInstance().getToken(), body);
     }

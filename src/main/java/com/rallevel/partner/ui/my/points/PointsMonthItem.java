@@ -3,7 +3,7 @@ package com.rallevel.partner.ui.my.points;
 import android.view.View;
 
 import com.rallevel.partner.R;
-import com.rallevel.partner.base.adapter.AdapterViewHolder;
+import com.rallevel.partner.adapter.base.AdapterViewHolder;
 import com.rallevel.partner.base.adapter.ItemViewDelegate;
 
 public class PointsMonthItem implements ItemViewDelegate<PointsRecordMonthBean> {

@@ -7,7 +7,7 @@ import com.rallevel.partner.ui.presenter.RxModel;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PointsRecordModel extends RxModel {
     /**
      * The summary request sends an empty JSON body, so only the token identifies the user.
      */
-    private d_2<HttpResponse<List<PointsSumBean>>> getDisposables() {
+    private Flowable<HttpResponse<List<PointsSumBean>>> getDisposables() {
         HashMap<String, Object> params = new HashMap<>();
         RequestBody body = toJsonBody(params);
         return getApiService().getPointsSum(AppPrefs.getInstance().getToken(), body);
@@ -32,7 +32,7 @@ public class PointsRecordModel extends RxModel {
     /**
      * params holds the paging fields and searchTime built by PointsRecordPresenter.
      */
-    private d_2<HttpResponse<PointsRecordBean>> createRecordRequest(HashMap<String, Object> params) {
+    private Flowable<HttpResponse<PointsRecordBean>> createRecordRequest(HashMap<String, Object> params) {
         RequestBody body = toJsonBody(params);
         return getApiService().getPointsRecords(AppPrefs.getInstance().getToken(), body);
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rallevel.partner.R;
-import com.rallevel.partner.base.adapter.AdapterViewHolder;
+import com.rallevel.partner.adapter.base.AdapterViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

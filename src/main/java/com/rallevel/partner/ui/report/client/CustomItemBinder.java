@@ -128,12 +128,12 @@ public class CustomItemBinder implements ItemBinder<CustomerItem> {
                         String msg = res.getString(R.string.valid_extend, item.customerName, lastValidDateStr);
 
                         // "0" means the customer is no longer valid. A CustomerChangedEvent goes
-                        // to org.greenrobot.eventbus.c_2, and CustomFragment.onEvent reloads page
+                        // to org.greenrobot.eventbus.EventBus, and CustomFragment.onEvent reloads page
                         // 1 on that event type.
                         if (TextUtils.equals(validData.isValidate, "0")) {
                             loading.dismiss();
                             ToastUtils.showToast(context, "该客户已过期", false);
-                            org.greenrobot.eventbus.c_2.a().c(new CustomerChangedEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new CustomerChangedEvent());
                         }
                         else {
                             // Confirming calls model.deleteCustomer with this customer's id.
@@ -155,7 +155,7 @@ public class CustomItemBinder implements ItemBinder<CustomerItem> {
                                                     // Only code "0001" triggers the list reload; the
                                                     // server message is shown whatever the code.
                                                     if (TextUtils.equals(response.code, "0001")) {
-                                                        org.greenrobot.eventbus.c_2.a().c(new CustomerChangedEvent());
+                                                        org.greenrobot.eventbus.EventBus.getDefault().post(new CustomerChangedEvent());
                                                     }
                                                     ToastUtils.showToast(context, response.message, false);
                                                 }

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Loads paged customer lists and keeps the paging state of the last handled response. The
@@ -26,8 +26,8 @@ public class CustomerListModel extends com.rallevel.partner.ui.presenter.RxModel
     super(context);
   }
 
-  private d_2<com.rallevel.partner.ui.mvp.HttpResponse<CustomData>> requestCustomers(
-      ac body) {
+  private Flowable<com.rallevel.partner.ui.mvp.HttpResponse<CustomData>> requestCustomers(
+      RequestBody body) {
     String token = AppPrefs.getInstance().getToken();
     return getApiService().getCustomerList(token, body);
   }
@@ -139,7 +139,7 @@ public class CustomerListModel extends com.rallevel.partner.ui.presenter.RxModel
     String token = AppPrefs.getInstance().getToken();
     HashMap<String, String> params = new HashMap<>();
     params.put("id", customerId);
-    ac body = toJsonBody(params);
+    RequestBody body = toJsonBody(params);
     request(getApiService().deleteCustomer(token, body), callback);
   }
 
@@ -148,7 +148,7 @@ public class CustomerListModel extends com.rallevel.partner.ui.presenter.RxModel
     String token = AppPrefs.getInstance().getToken();
     HashMap<String, String> params = new HashMap<>();
     params.put("id", customerId);
-    ac body = toJsonBody(params);
+    RequestBody body = toJsonBody(params);
     request(getApiService().queryValidity(token, body), callback);
   }
 

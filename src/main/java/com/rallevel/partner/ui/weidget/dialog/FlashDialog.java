@@ -60,9 +60,9 @@ public class FlashDialog extends Dialog implements DialogInterface.OnDismissList
         });
         timerView = (TextView) findViewById(R.id.tv_time);
         //加载闪屏图片（不缓存到磁盘）并应用图片变换
-        Glide.with(context).load(file).j().diskCacheStrategy(DiskCacheStrategy.NONE)
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.e(context),
-                        new jp.wasabeef.glide.transformations.a_2(context, ScreenUtils.dp2px(10.0F), 0)}).into(contentView);
+        Glide.with(context).load(file).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
+                        new jp.wasabeef.glide.transformations.RoundedCornersTransformation(context, ScreenUtils.dp2px(10.0F), 0)}).into(contentView);
 
     }
 

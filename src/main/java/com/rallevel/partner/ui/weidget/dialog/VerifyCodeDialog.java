@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.rallevel.library.util.DensityUtils;
 import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.imageloader.GlideImageLoader;
 
 /**
@@ -42,7 +43,7 @@ public class VerifyCodeDialog extends Dialog {
         this.mobile = mobile;
         // The image address is fixed at construction, so every reload requests a new code for the
         // same mobile and verifyType.
-        imageUrl = "https://captcha.example/api/verifyCode/getImageVerifyCode?mobile=" + mobile + "&verifyType=" + verifyType;
+        imageUrl = ApiClient.localize("https://captcha.example/api/verifyCode/getImageVerifyCode?mobile=" + mobile + "&verifyType=" + verifyType);
     }
 
     @Override

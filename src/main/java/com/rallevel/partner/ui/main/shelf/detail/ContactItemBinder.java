@@ -28,10 +28,10 @@ public class ContactItemBinder implements ItemBinder<DetailInfo.DetailPic> {
         final String name = item.name;
         holder.setText(R.id.tv_name, name);
 
-        String number = item.phone;
+        String number = item.id;
         holder.setText(R.id.tv_phone, number);
         // 客服电话拨打单独的号码
-        final String dialNumber = TextUtils.equals(name, "客服电话:") ? item.servicePhone : number;
+        final String dialNumber = TextUtils.equals(name, "客服电话:") ? item.path : number;
 
         holder.setOnClickListener(R.id.tv_phone, new View.OnClickListener() {
             @Override

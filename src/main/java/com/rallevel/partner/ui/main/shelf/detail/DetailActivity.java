@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 详情页
@@ -174,7 +174,7 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
                             shareHelper.shareToWechatMoments(shareContent);
                             break;
                         case R.id.tv_qq:     // qq
-                            shareHelper.shareToQQ(shareContent);
+                            shareHelper.shareToQq(shareContent);
                             break;
                         // This button shares nothing, though the dialog has already been dismissed
                         // above.
@@ -208,7 +208,7 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
         if (!TextUtils.isEmpty(token)) {
             Map<String, String> params = new HashMap<>();
             params.put("pointCode", "6020701");
-            ac body = httpHelper.toJsonBody(params);
+            RequestBody body = httpHelper.toJsonBody(params);
             httpHelper.request(httpHelper.getApiService().recordPoint(token, body), new ResponseCallback<HttpResponse<Object>>() {
                 @Override
                 public void onSuccess(HttpResponse<Object> response) {
@@ -229,7 +229,7 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
     }
 
     @Override
-    protected void readIntentExtras() {
+    protected void initViews() {
         Intent intent = getIntent();
         detailId = intent.getStringExtra("detail_id");
         isNew = intent.getBooleanExtra("detail_new", false);
@@ -245,7 +245,7 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
      * contacts twice.
      */
     private void loadDetail() {
-        showLoadingView();
+        showLoading();
         contacts = new ArrayList<>();
         // For new projects, manager info is refreshed in the background while the detail loads.
         // The detail request does not wait for it.
@@ -254,9 +254,9 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
             AppPrefs appPrefs = AppPrefs.getInstance();
             String token = appPrefs.getToken();
             if (!TextUtils.isEmpty(token)) {
-                model.getManagerInfo(token, appPrefs.getUserId()).a(new io.reactivex.c.d<HttpResponse<ManagerBean>>() {
+                model.getManagerInfo(token, appPrefs.getUserId()).subscribe(new io.reactivex.functions.Consumer<HttpResponse<ManagerBean>>() {
                     @Override
-                    public void a(HttpResponse<ManagerBean> managerBeanHttpResponse) {
+                    public void accept(HttpResponse<ManagerBean> managerBeanHttpResponse) {
                         // Stored only when the response code is "0001". Any other code, or an
                         // error (swallowed below), keeps whatever manager info was stored before.
                         if (TextUtils.equals(managerBeanHttpResponse.code, "0001")) {
@@ -283,7 +283,7 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
 
     @Override
     public void showError(Throwable error, String errorMsg) {
-        showErrorView();
+        showNetError();
     }
 
     @Override
@@ -296,17 +296,17 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
 
     @Override
     public void showDetail(DetailInfo detail) {
-        showContentView();
+        showContent();
 
         //详情基本信息
-        houseId = detail.houseId;
-        houseName = detail.houseName;
+        houseId = detail.id;
+        houseName = detail.name;
         houseAddress = detail.address;
-        shareLink = detail.shareUrl;
+        shareLink = detail.sharePath;
 
         shareButton.setVisibility(View.VISIBLE);
 
-        contactPhone = detail.contactTel;
+        contactPhone = detail.mobile;
         showPhotos(detail);
 
         // New projects take cityId and cityName from the response, overwriting the intent values.
@@ -347,12 +347,12 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
             // This reads the manager info stored at the moment the detail arrives, which may
             // predate the refresh begun in loadDetail.
             if (appPrefs.getLoginBean() != null && bean != null && !TextUtils.isEmpty(bean.mobileTel)) {
-                contact.label = "经纪人: " + bean.managerName;
-                contact.phone = bean.mobileTel;
+                contact.name = "经纪人: " + bean.managerName;
+                contact.id = bean.mobileTel;
             } else {
-                contact.label = "客服电话:";
-                contact.phone = "4001234567转100#";
-                contact.value = "4001234567,100#";
+                contact.name = "客服电话:";
+                contact.id = "4001234567转100#";
+                contact.path = "4001234567,100#";
             }
             contacts.add(contact);
         }
@@ -405,9 +405,9 @@ public class DetailActivity extends BaseMvpActivity implements DetailView {
             int size = thumb.size();
             for (int i = 0; i < size; i++) {
                 DetailInfo.DetailPic pic = thumb.get(i);
-                pics.add(pic.value);
+                pics.add(pic.path);
                 if (i == 0) {
-                    coverImage = pic.value;
+                    coverImage = pic.path;
                 }
             }
         }

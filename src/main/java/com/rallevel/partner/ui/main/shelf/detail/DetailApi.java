@@ -2,12 +2,12 @@ package com.rallevel.partner.ui.main.shelf.detail;
 
 import android.content.Context;
 
-import com.rallevel.partner.net.ApiClient;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.mvp.ApiService;
 import com.rallevel.partner.ui.mvp.BaseRequest;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class DetailApi extends BaseRequest {
     /**
      * 获取货架楼盘详情
      */
-    public d_2<HttpResponse<ShelfDetailBean>> requestShelfDetail(String id) {
+    public Flowable<HttpResponse<ShelfDetailBean>> requestShelfDetail(String id) {
         // The JSON body is {"id": id}.
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
@@ -32,6 +32,6 @@ public class DetailApi extends BaseRequest {
         return ApiClient.getInstance(context)
                 .create(ApiService.class)
                 .getHouseEntrustInfo(json)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

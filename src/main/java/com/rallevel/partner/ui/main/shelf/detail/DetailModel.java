@@ -7,7 +7,7 @@ import com.rallevel.partner.ui.presenter.ResponseCallback;
 import com.rallevel.partner.ui.presenter.RxModel;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public class DetailModel extends RxModel {
     /**
      * The JSON body is {"id": id}.
      */
-    private d_2<HttpResponse<ShelfDetailBean>> buildShelfRequest(String id) {
+    private Flowable<HttpResponse<ShelfDetailBean>> buildShelfRequest(String id) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         RequestBody json = toJsonBody(params);

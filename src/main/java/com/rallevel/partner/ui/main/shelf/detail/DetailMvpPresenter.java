@@ -3,12 +3,12 @@ package com.rallevel.partner.ui.main.shelf.detail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.rallevel.library.util.ErrorLogger;
-import com.rallevel.partner.ui.mvp.BaseMvpPresenter;
+import com.rallevel.library.log.ErrorLogger;
+import com.rallevel.partner.ui.mvp.BasePresenter;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.mvp.ResultCallback;
 
-public class DetailMvpPresenter extends BaseMvpPresenter<DetailMvpView> {
+public class DetailMvpPresenter extends BasePresenter<DetailMvpView> {
 
     private DetailApi detailApi;
 

@@ -67,7 +67,7 @@ public class HouseTypeView2 {
         // info.layouts must be non-null.
         for(int i=0;i<count;i++){
             HouseTypeView houseTypeView = HouseTypeView.create(context);
-            houseTypeView.bindData(beans.get(i),info.layouts);
+            houseTypeView.bind(beans.get(i),info.layouts);
             roomContainer.addView(houseTypeView.getView());
         }
         // Runs after all rooms are added, so every room from the third on starts collapsed.

@@ -27,10 +27,10 @@ public class MapView {
 
     public void bindData(final DetailInfo info){
         webView.loadUrl("file:///android_asset/amap.html");
-        webView.getSettings().i(true);
-        webView.setWebViewClient(new com.tencent.smtt.sdk.r() {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
             @Override
-            public void c(WebView view, String s) {
+            public void onPageFinished(WebView view, String s) {
                 String longitude = toJsNumber(info.longitude);
                 String latitude = toJsNumber(info.latitude);
                 // Unless both coordinates are valid, no marker is added and the page stays as

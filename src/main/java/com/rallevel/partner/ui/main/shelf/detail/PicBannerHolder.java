@@ -26,6 +26,6 @@ public class PicBannerHolder implements PagerItem<ShelfDetailBean.Pic> {
         ImageOptions options = new ImageOptions.Builder()
                 .resizeWidth(R.drawable.ic_banner)
                 .build();
-        ImageLoaderFactory.getDefault().load(url, (ImageView) view, options);
+        ImageLoaderFactory.getDefault().displayImage(url, (ImageView) view, options);
     }
 }

@@ -27,6 +27,6 @@ public class RoomBannerHolder implements PagerItem<RoomBean> {
         // Default options: no resize and no placeholder is set.
         ImageOptions options = new ImageOptions.Builder()
                 .build();
-        ImageLoaderFactory.getDefault().load(url, imageView, options);
+        ImageLoaderFactory.getDefault().displayImage(url, imageView, options);
     }
 }

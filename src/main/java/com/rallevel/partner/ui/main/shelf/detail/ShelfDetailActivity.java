@@ -116,11 +116,11 @@ public class ShelfDetailActivity extends BaseTitleActivity implements View.OnCli
                 .setGravity(Gravity.BOTTOM)
                 .setTheme(R.style.ActionDialogStyle)
                 .setCancelOnTouchOutside(true)
-                .setOnClickListener3(R.id.tv_cancel, dismissListener)
-                .setOnClickListener3(R.id.tv_weixin, dismissListener)
-                .setOnClickListener3(R.id.tv_moment, dismissListener)
-                .setOnClickListener3(R.id.tv_qq, dismissListener)
-                .setOnClickListener3(R.id.tv_weibo, dismissListener)
+                .setOnClickListener(R.id.tv_cancel, dismissListener)
+                .setOnClickListener(R.id.tv_weixin, dismissListener)
+                .setOnClickListener(R.id.tv_moment, dismissListener)
+                .setOnClickListener(R.id.tv_qq, dismissListener)
+                .setOnClickListener(R.id.tv_weibo, dismissListener)
                 .create();
         shareDialog.show();
     }

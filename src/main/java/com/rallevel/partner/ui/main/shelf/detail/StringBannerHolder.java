@@ -38,6 +38,6 @@ public class StringBannerHolder implements PagerItem<String> {
         // A value of 0 or below skips this builder option.
         if (placeholder > 0)
             builder.resizeWidth(placeholder);
-        ImageLoaderFactory.getDefault().load(data, (ImageView) view, builder.build());
+        ImageLoaderFactory.getDefault().displayImage(data, (ImageView) view, builder.build());
     }
 }

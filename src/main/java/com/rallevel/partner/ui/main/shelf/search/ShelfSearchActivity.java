@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.rallevel.library.util.ErrorLogger;
+import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.partner.R;
 import com.rallevel.partner.ui.adapter.AppRecyclerAdapter;
 import com.rallevel.partner.ui.adapter.BaseRecyclerAdapter;

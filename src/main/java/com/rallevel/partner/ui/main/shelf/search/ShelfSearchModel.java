@@ -9,7 +9,7 @@ import com.rallevel.partner.ui.mvp.ApiService;
 import com.rallevel.partner.ui.mvp.BaseRequest;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,19 +22,19 @@ public class ShelfSearchModel extends BaseRequest {
         super(context);
     }
 
-    public d_2<HttpResponse<List<BuildData>>> requestBuildings(HashMap<String, String> params) {
+    public Flowable<HttpResponse<List<BuildData>>> requestBuildings(HashMap<String, String> params) {
         RequestBody body = buildJsonBody(params);
         return ApiClient.getInstance(context)
                 .createService(ApiService.class)
                 .queryBuildByParam(body)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public d_2<HttpResponse<ShelfNewData>> requestProjects(HashMap<String, String> params) {
+    public Flowable<HttpResponse<ShelfNewData>> requestProjects(HashMap<String, String> params) {
         RequestBody body = buildJsonBody(params);
         return ApiClient.getInstance(context)
                 .createService(ApiService.class)
                 .queryFanglbAndDealProjectNewList(body)
-                .b(io.reactivex.g.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.rallevel.library.util.ErrorLogger;
+import com.rallevel.library.log.ErrorLogger;
 import com.rallevel.partner.ui.main.house.BuildData;
 import com.rallevel.partner.ui.main.shelf.ShelfNewData;
 import com.rallevel.partner.ui.mvp.BasePresenter;
@@ -12,7 +12,7 @@ import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.mvp.ResultCallback;
 import com.rallevel.partner.util.StringUtils;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class ShelfSearchPresenter extends BasePresenter<ShelfSearchView> {
     }
 
     void searchBuildings(HashMap<String, String> params) {
-        d_2<HttpResponse<List<BuildData>>> result = model.requestBuildings(params);
+        Flowable<HttpResponse<List<BuildData>>> result = model.requestBuildings(params);
         subscribe(result, new ResultCallback<HttpResponse<List<BuildData>>>() {
             @Override
             public void onError(Throwable e, String message) {
@@ -57,7 +57,7 @@ public class ShelfSearchPresenter extends BasePresenter<ShelfSearchView> {
     }
 
     void searchProjects(HashMap<String, String> params) {
-        d_2<HttpResponse<ShelfNewData>> result = model.requestProjects(params);
+        Flowable<HttpResponse<ShelfNewData>> result = model.requestProjects(params);
         subscribe(result, new ResultCallback<HttpResponse<ShelfNewData>>() {
             @Override
             public void onError(Throwable e, String message) {

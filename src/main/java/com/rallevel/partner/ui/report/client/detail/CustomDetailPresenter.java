@@ -11,7 +11,7 @@ import com.rallevel.partner.ui.report.client.CustomerItem;
 import com.rallevel.partner.util.AppPrefs;
 import com.rallevel.partner.util.PriceFormatter;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class CustomDetailPresenter extends BasePresenter<CustomDetailView> {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", id);
         RequestBody s = model.toJsonBody(params);
-        d_2 request = model.getApiService().getCustomerDetail(userToken, s);
+        Flowable request = model.getApiService().getCustomerDetail(userToken, s);
         model.request(request, new ResponseCallback<HttpResponse<CustomDetailData>>() {
             @Override
             public void onFailure(Throwable e, String errorMsg) {

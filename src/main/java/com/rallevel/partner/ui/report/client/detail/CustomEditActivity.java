@@ -20,11 +20,11 @@ import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.weidget.LoadingDialog;
 import com.rallevel.partner.util.AppPrefs;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Edits a customer's name, sex and remark, posts them, and closes on success. The detail screen
@@ -151,8 +151,8 @@ public class CustomEditActivity extends BaseTitleActivity implements View.OnClic
     params.put("id", intentInfo.id);
     params.put("remark", remark);
     params.put("sex", sex);
-    ac body = presenter.toJsonBody(params);
-    d_2 observable = presenter.getApiService().editCustomer(token, body);
+    RequestBody body = presenter.toJsonBody(params);
+    Flowable observable = presenter.getApiService().editCustomer(token, body);
     // A new dialog is created for each save. Both callbacks dismiss it.
     loadingDialog = new LoadingDialog.Builder(this)
         .create();

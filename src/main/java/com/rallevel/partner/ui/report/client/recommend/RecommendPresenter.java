@@ -12,7 +12,7 @@ import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.util.AppPrefs;
 import com.rallevel.partner.util.StringUtils;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class RecommendPresenter extends BasePresenter<RecommendView> {
         // Page size 10 must match the 10 used to compute hasMore in onSuccess.
         params.put("pageSize", 10);
         RequestBody body = requestHelper.toJsonBody(params);
-        d_2<HttpResponse<ShelfNewData>> local = requestHelper.getApiService().getNewProjectList(body);
+        Flowable<HttpResponse<ShelfNewData>> local = requestHelper.getApiService().getNewProjectList(body);
         requestHelper.request(local, new ResponseCallback<HttpResponse<ShelfNewData>>() {
             @Override
             public void onFailure(Throwable e, String message) {
@@ -114,7 +114,7 @@ public class RecommendPresenter extends BasePresenter<RecommendView> {
         RequestBody body = requestHelper.toJsonBody(params);
         // The token goes as its own argument and is not part of the JSON body.
         String token = AppPrefs.getInstance().getToken();
-        d_2<HttpResponse<Object>> local = requestHelper.getApiService().recommendHouse(token, body);
+        Flowable<HttpResponse<Object>> local = requestHelper.getApiService().recommendHouse(token, body);
         requestHelper.request(local, callback);
     }
 
@@ -130,7 +130,7 @@ public class RecommendPresenter extends BasePresenter<RecommendView> {
         params.put("status", status);
         params.put("pageSize", 10);
         RequestBody body = requestHelper.toJsonBody(params);
-        d_2<HttpResponse<ShelfListData>> local = requestHelper.getApiService().getShelfList(body);
+        Flowable<HttpResponse<ShelfListData>> local = requestHelper.getApiService().getShelfList(body);
         requestHelper.request(local, new ResponseCallback<HttpResponse<ShelfListData>>() {
             @Override
             public void onFailure(Throwable e, String message) {

@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Puts the classes of the AARs that only the tests need (androidx.test:monitor) on the test class path.
+set -euo pipefail
+target=$1
+for aar in "$target"/test-aars/*.aar; do
+  [ -e "$aar" ] || continue
+  case "$(basename "$aar")" in com.android.support*|io.reactivex*|com.jakewharton*) continue;; esac
+  dir="${aar%.aar}"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+  fi
+done
+true

@@ -1,7 +1,0 @@
-package com.rallevel.partner.ui.my;
-
-/**
- * 空的占位类
- */
-public class UiPlaceholder {
-}

@@ -1,0 +1,13 @@
+// Stand-in for the library MagicIndicator (net.lucode.hackware.magicindicator), written from its callers.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+/** Supplies a CommonNavigator with its titles and its indicator. */
+public abstract class CommonNavigatorAdapter {
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
