@@ -1,3 +1,4 @@
+// Stub server (the backend replacement for the app's API, in-memory; see StubServer): accounts and sessions.
 package com.rallevel.stubserver;
 
 import com.google.gson.JsonArray;
@@ -175,22 +176,29 @@ final class Accounts {
         String mobile = c.s("mobiletel");
         if (s.find("accounts", "mobiletel", mobile) != null) throw fail("该手机号已注册");
         String password = c.need("password", "请输入密码");
+        referrer(c.s("managerNo").trim());
         checkSms(mobile, c.s("businessKey"), c.s("businessType"), c.s("verificationCode"));
         return create(mobile, password, c.s("managerNo").trim());
+    }
+
+    /** The inviter (code "Y"+userCode) and the manager (manager number) a referrer code names. */
+    private JsonObject[] referrer(String code) {
+        JsonObject inviter = null;
+        JsonObject manager = null;
+        if (!code.isEmpty()) {
+            if (code.toUpperCase().startsWith("Y")) inviter = s.find("accounts", "userCode", code.substring(1));
+            if (inviter == null) manager = s.find("managers", "magagerNo", code.toUpperCase());
+            if (inviter == null && manager == null) throw fail("推荐码不存在");
+        }
+        return new JsonObject[]{inviter, manager};
     }
 
     /** Creates the account, links its manager or inviter, awards the register points, logs in. */
     JsonElement create(String mobile, String password, String referrer) {
         if (s.find("accounts", "mobiletel", mobile) != null) throw fail("该手机号已注册");
-        JsonObject inviter = null;
-        JsonObject manager = null;
-        if (!referrer.isEmpty()) {
-            if (referrer.toUpperCase().startsWith("Y")) {
-                inviter = s.find("accounts", "userCode", referrer.substring(1));
-            }
-            if (inviter == null) manager = s.find("managers", "magagerNo", referrer.toUpperCase());
-            if (inviter == null && manager == null) throw fail("推荐码不存在");
-        }
+        JsonObject[] found = referrer(referrer);
+        JsonObject inviter = found[0];
+        JsonObject manager = found[1];
         JsonObject u = new JsonObject();
         u.addProperty("userId", s.nextId("U"));
         u.addProperty("userUuid", uuid());

@@ -1,3 +1,4 @@
+// Stub server (the backend replacement for the app's API, in-memory; see StubServer): listings, new-house projects and topics.
 package com.rallevel.stubserver;
 
 import com.google.gson.JsonArray;
@@ -7,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +35,7 @@ final class Listings {
         s.on("getProjectDetail", false, c -> projectDetail(project(c.s("projectId"))));
         s.on("queryTopicHouses", false, this::topic);
         s.on("recordTopicView", false, c -> {
-            JsonObject t = s.find("topics", "id", c.s("id"));
+            JsonObject t = s.find("topics", "id", c.has("topicId") ? c.s("topicId") : c.s("id"));
             if (t == null) throw fail("专题不存在");
             t.addProperty("readingCount", String.valueOf(num(t, "readingCount") + 1));
             return JsonNull.INSTANCE;
@@ -118,7 +120,7 @@ final class Listings {
         o.addProperty("statusName", "01".equals(status) ? "出租" : "02".equals(status) ? "出售" : "租售");
         if (!"01".equals(status)) {
             o.addProperty("buildAvgPrice", new BigDecimal(str(l, "etSaleTotPrice"))
-                    .divide(new BigDecimal(str(l, "buildarea")), 0, BigDecimal.ROUND_HALF_UP).toString());
+                    .divide(new BigDecimal(str(l, "buildarea")), 0, RoundingMode.HALF_UP).toString());
         }
         for (String k : new String[]{"buildaddr", "propertycomName", "fishbuilddate", "gasflagName", "isNearSubway"}) {
             o.addProperty(k.equals("buildaddr") ? "buildAddr" : k, str(e, k));

@@ -1,3 +1,4 @@
+// Stub server (the backend replacement for the app's API, in-memory; see StubServer): cities, areas and estates.
 package com.rallevel.stubserver;
 
 import com.google.gson.JsonArray;
@@ -150,7 +151,7 @@ final class Places {
     private static JsonObject search(JsonObject o, String idKey, String id) {
         if (id.equals(str(o, idKey))) return o;
         for (String list : new String[]{"blocks", "units", "floorList", "rooms"}) {
-            if (!o.has(list)) continue;
+            if (!o.has(list) || !o.get(list).isJsonArray()) continue;
             for (JsonElement e : o.getAsJsonArray(list)) {
                 JsonObject found = search(e.getAsJsonObject(), idKey, id);
                 if (found != null) return found;

@@ -1,3 +1,4 @@
+// Stub server (the backend replacement for the app's API, in-memory; see StubServer): reported properties and customers.
 package com.rallevel.stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,6 +1,19 @@
+/*
+ * The backend replacement for the app's API, in-memory: a small HTTP server (the JDK's
+ * com.sun.net.httpserver plus Gson) on 127.0.0.1 and a free port, seeded from
+ * stubserver/seed.json on the class path. It implements every endpoint the app calls:
+ * each ApiService method is POST /api/<methodName> with a JSON body and the token in the header
+ * "token", answered with the envelope {code, message, data} ("0001" success, "0004" a token it
+ * does not know, "0002" a business error with a Chinese message). It also serves the image
+ * captcha (GET /api/verifyCode/getImageVerifyCode), the flash list
+ * (POST /app/images/queryPartnerImages), the upload target of OssUploader (POST /oss/upload?name=..,
+ * GET /oss/files/..) and a plain HTML page for any other GET. Tests start it in-process with
+ * StubServer.start() and read what it stored; main() starts it and prints its URL.
+ */
 package com.rallevel.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -15,6 +28,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -31,16 +45,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The backend replacement for the app's API, in-memory. A small HTTP server (the JDK's
- * com.sun.net.httpserver plus Gson) on 127.0.0.1 and a free port. It implements every endpoint
- * the app calls on state seeded from stubserver/seed.json (class path): every ApiService method is
- * {@code POST /api/<methodName>} with a JSON body and the token in header {@code token}, answered
- * with the envelope {code, message, data} ("0001" success, "0004" unknown token, "0002" business
- * error). It also serves the image captcha, the flash list, an upload target for OssUploader
- * ({@code POST /oss/upload?name=..}, {@code GET /oss/files/..}) and plain HTML pages for any other
- * GET. Tests start it in-process with {@link #start()} and read what it stored.
- */
+/** The stub server: see the comment at the top of this file. */
 public final class StubServer {
 
     static final String OK = "0001";
@@ -55,6 +60,7 @@ public final class StubServer {
 
     /** A business error: becomes an envelope with this code and message. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         Fail(String code, String message) {
@@ -105,7 +111,7 @@ public final class StubServer {
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final JsonObject db;
     final String base;
-    final Gson gson = new Gson();
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final Accounts accounts;
     final Points points;
     final Media media;
@@ -452,7 +458,7 @@ public final class StubServer {
 
     static BigDecimal money(JsonObject o, String key) {
         String v = str(o, key);
-        return (v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v)).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return (v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v)).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** The rows of a table (live objects). */

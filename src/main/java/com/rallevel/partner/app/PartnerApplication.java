@@ -95,7 +95,7 @@ public class PartnerApplication extends Application {
         ErrorLogger.logFormat("GlideGlobalConfig", "onTrimMemory level: %d", level);
         // Every process logs the trim level, but only the main process trims image-loader memory.
         if (AppUtils.isMainProcess(this)) {
-            ImageLoaderFactory.getDefault().trimMemory(this, level);
+            ImageLoaderFactory.getDefault().setMemoryCategory(this, level);
         }
     }
 }

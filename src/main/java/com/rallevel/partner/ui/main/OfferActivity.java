@@ -740,16 +740,16 @@ public class OfferActivity extends BaseTitleActivity implements View.OnClickList
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectHouseState state) {
-        String txt = state.name;
-        String category = state.category;
+        String txt = state.keyword;
+        String category = state.cityId;
         if (TextUtils.equals(category, "estate")) {
             if (!TextUtils.equals(txt, buildName)) {
                 addressTv.setText("");
             }
             estateTv.setText(txt);
-            estateSelected = state.estateSelected;
+            estateSelected = state.loading;
         } else if (TextUtils.equals(category, "build")) {
-            IntentObj result = state.intentObj;
+            IntentObj result = state.selectedObj;
             blockId = result.blockid;
             blockName = result.blockname;
             unitId = result.unitId;
@@ -759,7 +759,7 @@ public class OfferActivity extends BaseTitleActivity implements View.OnClickList
             houseId = result.houseid;
             houseName = result.housename;
 
-            isVirtualFlag = state.realHouse;
+            isVirtualFlag = state.hasMore;
 
             // Builds block-unit-floor-house, skipping the unit when it is empty: "A", "2", "10",
             // "1001" gives "A-2-10-1001", and "A", "", "10", "1001" gives "A-10-1001".
@@ -780,7 +780,7 @@ public class OfferActivity extends BaseTitleActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BuildListEvent event) {
         // One event type carries two replies: a publish result, or a build list of reward options.
-        if (event.publishResult) {
+        if (event.isResult) {
             publishing = false;
             loadingDialog.dismiss();
             if (event.success) {

@@ -46,7 +46,7 @@ public class MyNewsActivity extends TemplateActivity {
     private AppRecyclerAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getSubContentLayout() {
         return R.layout.activity_my_news;
     }
 
@@ -56,7 +56,7 @@ public class MyNewsActivity extends TemplateActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void startLoginActivity() {
         adapter = new AppRecyclerAdapter(context, true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Load-more starts on. After each non-empty response it stays on only while the server
@@ -124,7 +124,7 @@ public class MyNewsActivity extends TemplateActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         showLoading();
         mRecycleView.refresh();
     }

@@ -52,7 +52,7 @@ public class MyStewardActivity extends TemplateActivity {
     private String phoneNumber;
 
     @Override
-    protected int getLayoutId() {
+    protected int getSubContentLayout() {
         return R.layout.activity_my_steward;
     }
 
@@ -67,12 +67,12 @@ public class MyStewardActivity extends TemplateActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void startLoginActivity() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         showLoading();
         getCompositeDisposable().add(
                 RxHttpUtil.subscribe(new MyApi(context).getManagerInfo(),

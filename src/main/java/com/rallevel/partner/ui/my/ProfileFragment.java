@@ -87,7 +87,7 @@ public class ProfileFragment extends StateFragment implements UserInfoContract.U
     private String cityId;
 
     @Override
-    protected boolean getDefaultName() {
+    protected boolean useButterKnife() {
         return true;
     }
 
@@ -183,7 +183,7 @@ public class ProfileFragment extends StateFragment implements UserInfoContract.U
         tips.setText(tipText);
 
         CustomDialog dialog = new CustomDialog.Builder(context)
-                .setContentView2(view)
+                .setContentView(view)
                 .setGravity(Gravity.TOP)
                 .setTheme(R.style.TranslucentDialogStyle)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
@@ -447,7 +447,7 @@ public class ProfileFragment extends StateFragment implements UserInfoContract.U
             }
         }
         CustomDialog dialog = new CustomDialog.Builder(context)
-                .setContentView2(view)
+                .setContentView(view)
                 .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                 .setGravity(Gravity.CENTER)
                 .setTheme(R.style.ActionDialogStyle)

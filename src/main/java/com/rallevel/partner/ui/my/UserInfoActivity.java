@@ -116,7 +116,7 @@ public class UserInfoActivity extends TemplateActivity
     if (TextUtils.isEmpty(userInfo.iconUrl)) {
       infoHeadImg.setImageResource(R.drawable.ic_head);
     } else {
-      ImageLoaderFactory.getDefault().loadImage(userInfo.iconUrl, infoHeadImg);
+      ImageLoaderFactory.getDefault().displayImageDefault(userInfo.iconUrl, infoHeadImg);
     }
     // 姓名，默认未设置
     if (TextUtils.isEmpty(userInfo.trueName)) {

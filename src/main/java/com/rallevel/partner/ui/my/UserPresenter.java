@@ -3,13 +3,13 @@ package com.rallevel.partner.ui.my;
 import android.content.Context;
 
 import com.rallevel.partner.ui.presenter.ResponseCallback;
-import com.rallevel.partner.ui.presenter.RxPresenter;
+import com.rallevel.partner.ui.presenter.BasePresenter;
 import com.rallevel.partner.ui.mvp.HttpResponse;
 import com.rallevel.partner.ui.my.bankcard.AccountInfoBean;
 import com.rallevel.partner.ui.my.integal.IntegralLevelInfo;
 import com.rallevel.partner.util.AppPrefs;
 
-public class UserPresenter extends RxPresenter<UserInfoContract.UserInfoView> {
+public class UserPresenter extends BasePresenter<UserInfoContract.UserInfoView> {
 
     private final UserModel model;
 

@@ -352,12 +352,12 @@ public class WithdrawalsActivity extends TemplateActivity {
             // Cancelable is false, so only the confirm button or the back-key handler closes it.
             // Both also finish the activity.
             final CustomDialog dialog = new CustomDialog.Builder(context)
-                    .setView(view)
+                    .setContentView(view)
                     .setGravity(Gravity.CENTER)
-                    .setStyle(R.style.NoAnimDialogStyle)
+                    .setTheme(R.style.NoAnimDialogStyle)
                     .setWidth(DensityUtils.dp2px(context, 280f))
-                    .setCancelable(false)
-                    .build();
+                    .setCancelOnTouchOutside(false)
+                    .create();
 
             view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -314,7 +314,7 @@ public class EstateEditActivity extends TemplateActivity {
         } else {
             EstateRepository repository = new EstateRepository(context);
             // The loading dialog is dismissed on both the error and the success path.
-            getDisposables().add(RxHttpUtil.subscribe(repository.submitEstateInfo(buildEntryId, remark, passques, pics), new ResultCallback<HttpResponse<String>>() {
+            getCompositeDisposable().add(RxHttpUtil.subscribe(repository.submitEstateInfo(buildEntryId, remark, passques, pics), new ResultCallback<HttpResponse<String>>() {
                 @Override
                 public void onError(Throwable e, String msg) {
                     ErrorLogger.log(e);
@@ -383,9 +383,9 @@ public class EstateEditActivity extends TemplateActivity {
                     .setGravity(Gravity.BOTTOM)
                     .setTheme(R.style.ActionDialogStyle)
                     .setCancelOnTouchOutside(true)
-                    .setOnClickListener3(R.id.tv_cancel, clickListener)
-                    .setOnClickListener3(R.id.tv_album, clickListener)
-                    .setOnClickListener3(R.id.tv_photo, clickListener)
+                    .setOnClickListener(R.id.tv_cancel, clickListener)
+                    .setOnClickListener(R.id.tv_album, clickListener)
+                    .setOnClickListener(R.id.tv_photo, clickListener)
                     .create();
             actionDialog.show();
         } else if (TextUtils.equals(event.action, "delete_pic")) {

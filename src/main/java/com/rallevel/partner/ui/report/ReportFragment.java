@@ -18,6 +18,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * 报备模块下的报备、客户页面采用ViewPager实现
  */
@@ -53,6 +56,31 @@ public class ReportFragment extends MvpFragment {
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_report;
+    }
+
+    @Override
+    protected boolean useEventBus() {
+        return true;
+    }
+
+    /**
+     * 报盘成功后刷新当前页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReportRefreshEvent event) {
+        if (currentFragment != null) {
+            currentFragment.onSwitchIn();
+        }
+    }
+
+    /**
+     * 登录成功后刷新当前页
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReportPlaceholderB event) {
+        if (currentFragment != null) {
+            currentFragment.onSwitchIn();
+        }
     }
 
     @Override

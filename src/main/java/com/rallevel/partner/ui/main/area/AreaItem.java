@@ -35,7 +35,7 @@ public class AreaItem implements MultiItem {
         @Override
         public void convert(BaseViewHolder viewHolder, int position, MultiItem data, List<?> payloads) {
             // Shows only the name; id and spell are not displayed.
-            viewHolder.setText(R.id.tv_city, ((AreaItemData) data.getItemData()).name);
+            viewHolder.setText2(R.id.tv_city, ((AreaItemData) data.getItemData()).name);
         }
     }
 }

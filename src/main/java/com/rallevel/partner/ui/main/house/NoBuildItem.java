@@ -34,7 +34,7 @@ public class NoBuildItem implements MultiItem {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, final MultiItem item, int position, List<?> payload) {
+        public void convert(BaseViewHolder helper, int position, final MultiItem item, List<?> payload) {
             // data is captured at bind time, so a click uses manualInputHidden as it was then,
             // until the row is bound again.
             final NoBuildData data = (NoBuildData) item.getItemData();

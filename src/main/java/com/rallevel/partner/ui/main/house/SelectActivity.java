@@ -65,12 +65,12 @@ public class SelectActivity extends BaseMvpActivity<List<BuildData>> {
     private boolean paused;
 
     @Override
-    protected String titleText(TextView mCenter) {
+    protected String getTitleText(TextView mCenter) {
         return pageTitle;
     }
 
     @Override
-    protected void hideView(View mRight) {
+    protected void initRightView(View mRight) {
         mRight.setVisibility(View.GONE);
     }
 
@@ -91,7 +91,7 @@ public class SelectActivity extends BaseMvpActivity<List<BuildData>> {
     }
 
     @Override
-    protected ApiRequest<List<BuildData>> initPresenter() {
+    protected ApiRequest<List<BuildData>> createPresenter() {
         return new BuildListModel(this);
     }
 

@@ -137,7 +137,7 @@ public class SelectHouseActivity extends BaseMvpActivity implements HouseListVie
     }
 
     @Override
-    public void showErrorMessage(String msg) {
+    public void showError(String msg) {
         showError(null, msg);
     }
 

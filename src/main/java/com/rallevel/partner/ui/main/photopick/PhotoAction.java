@@ -130,7 +130,7 @@ public class PhotoAction {
         new ActivityResultHelper(activity)
                 .startForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
                     @Override
-                    public void onActivityResult(int resultCode, Intent data) {
+                    public void onResult(int resultCode, Intent data) {
                         if (resultCode == activity.RESULT_OK) {
                             // The picker returns the full selection, not just additions, so the
                             // list is cleared and refilled. A null list or a non-OK result leaves
@@ -184,7 +184,7 @@ public class PhotoAction {
         new ActivityResultHelper(activity)
                 .startForResult(intent, new ActivityResultHelper.ActivityResultCallback() {
                     @Override
-                    public void onActivityResult(int resultCode, Intent data) {
+                    public void onResult(int resultCode, Intent data) {
                         if (resultCode == activity.RESULT_OK) {
                             // With EXTRA_OUTPUT the camera writes to the file, so the path comes
                             // from captureFile, not from data.

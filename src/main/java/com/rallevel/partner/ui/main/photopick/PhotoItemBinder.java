@@ -31,7 +31,7 @@ public class PhotoItemBinder implements ItemBinder<PhotoItem> {
     public void bind(AdapterViewHolder holder, final PhotoItem item, int position) {
         ImageOptions.Builder builder = new ImageOptions.Builder();
         ImageOptions options = builder.build();
-        ImageLoaderFactory.getDefault().load(item.path, (ImageView) holder.getView(R.id.iv_pic), options);
+        ImageLoaderFactory.getDefault().displayImage(item.path, (ImageView) holder.getView(R.id.iv_pic), options);
         holder.setOnClickListener(R.id.iv_delete, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

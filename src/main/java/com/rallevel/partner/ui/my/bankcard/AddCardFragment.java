@@ -112,7 +112,7 @@ public class AddCardFragment extends ToolbarFragment {
             public void onClick(View v) {
                 View view = View.inflate(AddCardFragment.this.context, R.layout.dialog_desc_tip_1, null);
                 new CustomDialog.Builder(AddCardFragment.this.context)
-                        .setContentView2(view).setGravity(Gravity.TOP)
+                        .setContentView(view).setGravity(Gravity.TOP)
                         .setTheme(R.style.TranslucentDialogStyle)
                         .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                         .setOffsetY(DensityUtils.dip2px(AddCardFragment.this.context, 100.0F))
@@ -201,7 +201,7 @@ public class AddCardFragment extends ToolbarFragment {
         if (verifyDialog == null) {
             View view = View.inflate(context, R.layout.dialog_to_verify, null);
             verifyDialog = new CustomDialog.Builder(context)
-                    .setContentView2(view).setGravity(Gravity.CENTER)
+                    .setContentView(view).setGravity(Gravity.CENTER)
                     .setTheme(R.style.NoAnimDialogStyle)
                     .setWidth(DensityUtils.dip2px(context, 280.0F))
                     .setCancelOnTouchOutside(false)

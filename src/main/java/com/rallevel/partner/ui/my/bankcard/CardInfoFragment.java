@@ -116,7 +116,7 @@ public class CardInfoFragment extends ToolbarFragment implements BindCardView {
                 TextView tvTips = (TextView) view.findViewById(R.id.tv_tips);
                 tvTips.setText(R.string.dialog_add_card_tips_2);
                 new CustomDialog.Builder(CardInfoFragment.this.context)
-                        .setContentView2(view).setGravity(Gravity.CENTER)
+                        .setContentView(view).setGravity(Gravity.CENTER)
                         .setTheme(R.style.TranslucentDialogStyle)
                         .setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
                         .setCancelOnTouchOutside(true)
@@ -199,6 +199,7 @@ public class CardInfoFragment extends ToolbarFragment implements BindCardView {
         watchInput(nameGroup);
         watchInput(bankNameGroup);
         watchInput(locationGroup);
+        watchInput(subbranchGroup);
         watchInput(mobileGroup);
     }
 
@@ -283,6 +284,7 @@ public class CardInfoFragment extends ToolbarFragment implements BindCardView {
                 String cityName = city.getName();
                 // Stored as province plus city with no separator, and sent as bankLocation.
                 locationGroup.setContent(provinceName + cityName);
+                checkFormValid();
             }
 
             @Override

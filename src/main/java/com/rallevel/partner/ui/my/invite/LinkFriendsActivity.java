@@ -45,22 +45,21 @@ public class LinkFriendsActivity extends BaseMvpActivity implements LinkContract
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getSubContentLayout() {
         return R.layout.activity_link_friends;
     }
 
-    @Override
     protected void initBackView(View backView) {
         backView.setVisibility(View.GONE);
     }
 
     @Override
-    protected String initCenterView(TextView centerView) {
+    protected String getTitleText(TextView centerView) {
         return getString(R.string.my_user_link);
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean useToolbar() {
         return true;
     }
 
@@ -72,15 +71,14 @@ public class LinkFriendsActivity extends BaseMvpActivity implements LinkContract
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         loadData();
     }
 
-    @Override
     protected void loadData() {
         // The invite code is "Y" plus the user's code, e.g. userCode "123" gives "Y123". With an
         // empty userCode, inviteCode stays null and the share button does nothing.
-        if (canLoad()) {
+        if (checkLogin()) {
             ((LinkContract.LinkPresenter) presenter).loadInvites();
             LoginBean bean = AppPrefs.getInstance().getLoginBean();
             if (!TextUtils.isEmpty(bean.userCode)) {
@@ -97,7 +95,7 @@ public class LinkFriendsActivity extends BaseMvpActivity implements LinkContract
     }
 
     @Override
-    protected BasePresenter initPresenter() {
+    protected BasePresenter createPresenter() {
         return startLoginActivity();
     }
 
@@ -177,7 +175,7 @@ public class LinkFriendsActivity extends BaseMvpActivity implements LinkContract
                         shareDialog.shareToWechatMoments(shareContent);
                         break;
                     case R.id.tv_qq:
-                        shareDialog.shareToQQ(shareContent);
+                        shareDialog.shareToQq(shareContent);
                         break;
                     case R.id.tv_copy:
                         // Copies the link itself, with the title used as the clip label.

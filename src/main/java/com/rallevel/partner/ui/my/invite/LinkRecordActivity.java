@@ -45,22 +45,21 @@ public class LinkRecordActivity extends BaseMvpActivity implements XRecycleView.
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getSubContentLayout() {
         return R.layout.activity_link_record;
     }
 
-    @Override
     protected void initBackView(View backView) {
         backView.setVisibility(View.GONE);
     }
 
     @Override
-    protected String initCenterView(TextView centerView) {
+    protected String getTitleText(TextView centerView) {
         return getString(R.string.link_record);
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean useToolbar() {
         return true;
     }
 
@@ -69,7 +68,7 @@ public class LinkRecordActivity extends BaseMvpActivity implements XRecycleView.
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         xRecycleView.setLayoutManager(new LinearLayoutManager(this));
 
         initHeaderView();
@@ -84,9 +83,8 @@ public class LinkRecordActivity extends BaseMvpActivity implements XRecycleView.
         loadData();
     }
 
-    @Override
     protected void loadData() {
-        if (canLoad()) {
+        if (checkLogin()) {
             ((LinkContract.LinkPresenter) presenter).loadInvites();
         }
     }
@@ -131,11 +129,6 @@ public class LinkRecordActivity extends BaseMvpActivity implements XRecycleView.
         }
         // Called on both success and error so the refresh indicator always stops.
         xRecycleView.refreshComplete();
-    }
-
-    @Override
-    protected BasePresenter initPresenter() {
-        return createPresenter();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class CustomFragment extends BaseMvpFragment implements CustomerListView 
     protected void requestPage() {
         // Creates the presenter on demand if none is set yet.
         if (presenter == null) {
-            presenter = createPresenter2();
+            initPresenter();
         }
         ((CustomerListPresenter) presenter).loadCustomers(pageIndex, keyword);
     }
@@ -122,7 +122,7 @@ public class CustomFragment extends BaseMvpFragment implements CustomerListView 
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initContent(View rootView) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecycleView.setLayoutManager(layoutManager);
 
@@ -185,7 +185,6 @@ public class CustomFragment extends BaseMvpFragment implements CustomerListView 
         showLoading();
     }
 
-    @Override
     protected void initData() {
         showLoading();
         requestPage();
@@ -201,7 +200,6 @@ public class CustomFragment extends BaseMvpFragment implements CustomerListView 
         mStateLayout.showContent();
     }
 
-    @Override
     public void showErrorState() {
         mStateLayout.showError();
     }
@@ -242,7 +240,7 @@ public class CustomFragment extends BaseMvpFragment implements CustomerListView 
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_client;
     }
 

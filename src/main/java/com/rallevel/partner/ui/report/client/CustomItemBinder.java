@@ -46,7 +46,7 @@ public class CustomItemBinder implements ItemBinder<CustomerItem> {
     public void bindViewHolder(AdapterViewHolder holder, final CustomerItem item, int position) {
 
         holder.setText(R.id.tv_name, item.customerName);
-        holder.setText(R.id.tv_gender, item.sex);
+        holder.setText(R.id.tv_gender, item.sexDesc);
 
         String phoneNum = item.mobileTel;
         // Masks each digit that has at least 3 digits before it and 4 after it, e.g. "13812345678"
@@ -58,7 +58,7 @@ public class CustomItemBinder implements ItemBinder<CustomerItem> {
         Resources res = context.getResources();
 
         if (isWishVisible()) {
-            String wish = item.wish;
+            String wish = item.houseNames;
             holder.setText(R.id.tv_wish, Html.fromHtml(res.getString(
                     R.string.wish_txt, TextUtils.isEmpty(wish) ? "暂无" : wish)));
         }

@@ -6,14 +6,10 @@ package com.rallevel.partner.ui.report.client;
 public class CustomerItem {
     public String id;
     public String customerName;
-    public String mobile;
     public String mobileTel;
-    public String sex;
     public String sexDesc;
-    public String gender;
-    public String wish;
-    public String request;
     public String houseNames;
+    public String request;
     public String remark;
     public String cityName;
     public String entryDate;

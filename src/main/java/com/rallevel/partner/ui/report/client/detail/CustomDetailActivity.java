@@ -43,7 +43,6 @@ public class CustomDetailActivity extends BaseMvpActivity
 
   private InfoIntent intentInfo;
 
-  @Override
   protected BasePresenter getPresenter() {
     return createPresenter();
   }

@@ -91,9 +91,9 @@ public class CustomDetailPresenter extends BasePresenter<CustomDetailView> {
     private CustomerItem buildHeader(CustomDetailData data) {
         CustomerItem item = new CustomerItem();
         // Only "M" gives 先生; any other value, including null, gives 女士.
-        item.gender = TextUtils.equals(data.sex, "M") ? "先生" : "女士";
+        item.sexDesc = TextUtils.equals(data.sex, "M") ? "先生" : "女士";
         item.customerName = data.customerName;
-        item.mobile = data.mobileTel;
+        item.mobileTel = data.mobileTel;
         item.validDesc = data.validDesc;
         item.validityTime = data.validityTime;
         item.leftDay = data.leftDay;

@@ -9,7 +9,7 @@ import com.rallevel.partner.ui.main.shelf.HouseInfo;
 
 import java.util.List;
 
-public class HouseTypeItem implements MultiItem {
+public class SelectHouseTypeItem implements MultiItem {
     private HouseInfo houseInfo;
 
 
@@ -36,10 +36,10 @@ public class HouseTypeItem implements MultiItem {
         @Override
         public void convert(final BaseViewHolder helper, int position, MultiItem item, List<?> data) {
             HouseInfo houseInfo = ((HouseInfo) item.getItemData());
-            helper.setText(R.id.house_name_tv, houseInfo.name);
-            helper.setText(R.id.house_decoration_tv, houseInfo.decoration);
-            helper.setText(R.id.house_area_tv, houseInfo.area);
-            helper.setText(R.id.tv_commission, "\u79df: 5%\uff1b\u552e: 10%");
+            helper.setText2(R.id.house_name_tv, houseInfo.name);
+            helper.setText2(R.id.house_decoration_tv, houseInfo.decoration);
+            helper.setText2(R.id.house_area_tv, houseInfo.area);
+            helper.setText2(R.id.tv_commission, "\u79df: 5%\uff1b\u552e: 10%");
             // The divider is hidden only under the last row of the list. Both branches set it
             // because the holder is reused.
             if (position == data.size() - 1) {
