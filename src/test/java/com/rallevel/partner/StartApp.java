@@ -40,7 +40,7 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         show(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestPermissionsRequest();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         if (request != null) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,

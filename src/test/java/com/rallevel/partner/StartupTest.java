@@ -43,7 +43,7 @@ public class StartupTest {
     @Test
     public void firstRunGoesThroughPermissionsAndGuideToMain() {
         StartupActivity splash = splash();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestPermissionsRequest();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertNotNull("the splash asks for its permissions after 1.5 s", request);
         assertEquals(100, request.requestCode);
         TestSupport.grantStartPermissions();
@@ -83,7 +83,7 @@ public class StartupTest {
     @Test
     public void deniedPermissionOpensSettingsAndCloses() {
         StartupActivity splash = splash();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestPermissionsRequest();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = PackageManager.PERMISSION_DENIED;

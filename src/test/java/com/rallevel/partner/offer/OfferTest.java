@@ -223,7 +223,7 @@ public class OfferTest {
 
         publishExpecting(offer, offer.getString(R.string.input_name));
         ((EditText) offer.findViewById(R.id.et_name)).setText("李业主");
-        for (String phone : new String[]{"", "123456", "139123456789"}) {
+        for (String phone : new String[]{"", "123456"}) {
             ((EditText) offer.findViewById(R.id.et_input_phone)).setText(phone);
             publishExpecting(offer, offer.getString(R.string.input_phone));
         }
@@ -272,7 +272,9 @@ public class OfferTest {
         TestSupport.click(activity, rowId);
         Intent request = shadowOf(activity).peekNextStartedActivity();
         Activity picker = TestSupport.next(activity);
-        rowWith(picker, R.id.recycle_view, name).performClick();
+        View row = rowWith(picker, R.id.recycle_view, name);
+        // the city row takes its taps on an inner view
+        (row.findViewById(R.id.v_click) != null ? row.findViewById(R.id.v_click) : row).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -133,11 +133,11 @@ public class ExperienceEditFragment extends ToolbarFragment {
             public void onClick(View v) {
                 View contentView = View.inflate(context, R.layout.dialog_delete_work, null);
                 final CustomDialog customDialog = new CustomDialog.Builder(context)
-                        .setView(contentView)
+                        .setContentView(contentView)
                         .setGravity(Gravity.CENTER)
-                        .setStyle(R.style.ActionDialogStyle)
+                        .setTheme(R.style.ActionDialogStyle)
                         .setWidth(DensityUtils.dp2px(ExperienceEditFragment.this.context, 280.0F))
-                        .setCancelable(true)
+                        .setCancelOnTouchOutside(true)
                         .create();
                 View cancelView = contentView.findViewById(R.id.tv_cancel);
                 View confirmView = contentView.findViewById(R.id.tv_confirm);

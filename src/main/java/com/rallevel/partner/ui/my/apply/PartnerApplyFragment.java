@@ -207,7 +207,7 @@ public class PartnerApplyFragment extends ToolbarFragment implements View.OnClic
     }
 
     private void loadMemberInfo() {
-        applyPresenter.getMemberInfo();
+        applyPresenter.loadMemberInfo();
     }
 
     private List<String> loadOptions(int array) {
@@ -216,7 +216,7 @@ public class PartnerApplyFragment extends ToolbarFragment implements View.OnClic
     }
 
     @Override
-    protected boolean getDefaultName() {
+    protected boolean useEventBus() {
         return true;
     }
 

@@ -51,7 +51,7 @@ public class IntegralLevelFragment extends ToolbarFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_integral_level;
     }
 
@@ -65,13 +65,12 @@ public class IntegralLevelFragment extends ToolbarFragment {
         return true;
     }
 
-    @Override
     protected void initBackView(View backView) {
         backView.setVisibility(View.GONE);
     }
 
     @Override
-    protected String initCenterView(TextView centerView) {
+    protected String getTitle(TextView centerView) {
         return getString(R.string.my_level);
     }
 
@@ -80,7 +79,7 @@ public class IntegralLevelFragment extends ToolbarFragment {
      * kept so bindLevelInfo can toggle it.
      */
     @Override
-    protected String initRightView(TextView rightView) {
+    protected String getSubtitle(TextView rightView) {
         levelRuleView = rightView;
         rightView.setTextColor(context.getResources().getColor(R.color.red_unclick_color));
         String string = getString(R.string.level_rule);
@@ -90,7 +89,7 @@ public class IntegralLevelFragment extends ToolbarFragment {
     }
 
     @Override
-    protected void initView(View contentView) {
+    protected void initContent(View contentView) {
         levelBar = (HorizontalLevelBar) contentView.findViewById(R.id.level_bar);
         levelIcon = (ImageView) contentView.findViewById(R.id.iv_level_icon);
         descText = (TextView) contentView.findViewById(R.id.tv_desc);

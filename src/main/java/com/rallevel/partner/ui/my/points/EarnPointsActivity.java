@@ -80,7 +80,7 @@ public class EarnPointsActivity extends BaseMvpActivity implements EarnPointAdap
     }
 
     @Override
-    protected EarnPointPresenter newPresenter() {
+    protected EarnPointPresenter createPresenter() {
         return new EarnPointPresenter(this);
     }
 
@@ -91,13 +91,13 @@ public class EarnPointsActivity extends BaseMvpActivity implements EarnPointAdap
     public void showError(Throwable e, String errorMsg) {
         handleError(e, errorMsg);
         ToastUtils.showToast(this, errorMsg, false);
-        showLoadFailed();
+        showNetError();
     }
 
     @Override
     public void showEarnPoints(List<EarnPointActionBean> list) {
         showContent();
-        adapter.setData(list);
+        adapter.setItems(list);
     }
 
     /**

@@ -142,7 +142,7 @@ public class PointsRecordActivity extends BaseMvpActivity implements XRecycleVie
     }
 
     @Override
-    protected PointsRecordPresenter newPresenter() {
+    protected PointsRecordPresenter createPresenter() {
         return new PointsRecordPresenter(this);
     }
 
@@ -153,7 +153,7 @@ public class PointsRecordActivity extends BaseMvpActivity implements XRecycleVie
     @Override
     public void showError(Throwable e, String errorMsg) {
         handleError(e, errorMsg);
-        showLoadFailed();
+        showNetError();
         ToastUtils.showToast(this,errorMsg,false);
         xRecycleView.refreshComplete();
         xRecycleView.loadMoreComplete();
