@@ -1,8 +1,11 @@
 package com.rallevel.partner.ui;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -11,9 +14,22 @@ import com.rallevel.partner.R;
 import com.rallevel.partner.ui.base.BaseActivity;
 import com.rallevel.partner.ui.base.BaseFragment;
 import com.rallevel.partner.ui.base.TitledPagerAdapter;
+import com.rallevel.partner.ui.main.CityLoader;
+import com.rallevel.partner.ui.main.FeatureFragment;
+import com.rallevel.partner.ui.main.OfferActivity;
+import com.rallevel.partner.ui.main.ReportCustomerActivity;
+import com.rallevel.partner.ui.main.version.VersionInfo;
+import com.rallevel.partner.ui.main.version.VersionUpdateHelper;
+import com.rallevel.partner.ui.my.ProfileFragment;
+import com.rallevel.partner.ui.my.news.NewsFlag;
+import com.rallevel.partner.ui.report.ReportFragment;
 import com.rallevel.partner.ui.weidget.ReportView;
 import com.rallevel.partner.ui.weidget.UnSlideViewpager;
 import com.rallevel.partner.util.AppPrefs;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +43,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private UnSlideViewpager viewPager;
     private ReportView reportView;
     private View[] tabs;
+    private View newsDot;
     private int currentTab = -1;
 
     @Override
@@ -35,15 +52,52 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_main);
         viewPager = (UnSlideViewpager) findViewById(R.id.view_pager);
         reportView = (ReportView) findViewById(R.id.report_view);
+        newsDot = findViewById(R.id.v_news_dot);
         tabs = new View[]{findViewById(R.id.tab_home), findViewById(R.id.tab_report), findViewById(R.id.tab_my)};
         for (View tab : tabs) {
             tab.setOnClickListener(this);
         }
         findViewById(R.id.tab_center).setOnClickListener(this);
         reportView.setOnSelectListener(this);
+        fragments.add(new FeatureFragment());
+        fragments.add(new ReportFragment());
+        fragments.add(new ProfileFragment());
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(new TitledPagerAdapter(getSupportFragmentManager(), null, fragments));
+        EventBus.getDefault().register(this);
+        // 城市列表与版本检查只在主界面启动时进行
+        new CityLoader(this).loadCities();
+        VersionUpdateHelper.checkUpdate(this);
         selectTab(0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(NewsFlag flag) {
+        newsDot.setVisibility(flag.enabled ? View.VISIBLE : View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(final VersionInfo info) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.main_update_title, info.versionName))
+                .setMessage(info.content)
+                .setCancelable(!info.forced)
+                .setPositiveButton(R.string.main_update_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        VersionUpdateHelper.downloadApk(MainActivity.this, info.url, info.versionName);
+                    }
+                });
+        if (!info.forced) {
+            builder.setNegativeButton(R.string.main_update_cancel, null);
+        }
+        builder.show();
     }
 
     private void selectTab(int index) {
@@ -84,6 +138,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         AppPrefs appPrefs = AppPrefs.getInstance();
         if (!TextUtils.equals(appPrefs.getLoginBean().userType, "1") && TextUtils.isEmpty(appPrefs.getTrueName())) {
             ToastUtils.showToast(this, isCustomerReport ? R.string.main_customer_hint : R.string.main_build_hint, false);
+        } else if (isCustomerReport) {
+            ReportCustomerActivity.start(this, "", null);
+        } else {
+            startActivity(new Intent(this, OfferActivity.class));
         }
     }
 

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -168,7 +168,7 @@ public class CustomerTest {
         assertTrue(recommend.findViewById(R.id.tv_confirm).isSelected());
         TestSupport.click(recommend, R.id.tv_confirm);
         assertTrue(TestSupport.idleUntil(recommend::isFinishing));
-        JsonObject stored = house(customers().get(0).getAsJsonObject(), 1);
+        JsonObject stored = house(customers().get(0).getAsJsonObject(), 0);
         assertEquals("P01", stored.get("houseId").getAsString());
         assertEquals("02", stored.get("entrySource").getAsString());
 
@@ -183,7 +183,7 @@ public class CustomerTest {
         ((EditText) report.findViewById(R.id.et_remark)).setText("看过样板间");
         TestSupport.click(report, R.id.tv_report);
         assertTrue(TestSupport.idleUntil(() -> report.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast())));
-        stored = house(customers().get(0).getAsJsonObject(), 2);
+        stored = house(customers().get(0).getAsJsonObject(), 1);
         assertEquals("P02", stored.get("houseId").getAsString());
         assertEquals("看过样板间", stored.get("remark").getAsString());
     }
@@ -280,25 +280,13 @@ public class CustomerTest {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (hasText(list.getChildAt(i), name)) {
-                    found[0] = list.getChildAt(i);
-                }
+                ArrayList<View> hits = new ArrayList<>();
+                list.getChildAt(i).findViewsWithText(hits, name, View.FIND_VIEWS_WITH_TEXT);
+                found[0] = hits.isEmpty() ? found[0] : list.getChildAt(i);
             }
             return found[0] != null;
         }));
         return found[0];
-    }
-
-    private static boolean hasText(View view, String name) {
-        if (view instanceof TextView) {
-            return name.contentEquals(((TextView) view).getText());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), name)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void type(Activity activity, int id, String value) {
@@ -312,24 +300,11 @@ public class CustomerTest {
     /** Reports a customer through the API the report screen uses; returns its id. */
     private String saveCustomer(String name, String mobile) {
         JsonObject body = new JsonObject();
-        body.addProperty("partnerId", user.userId);
         body.addProperty("customerName", name);
-        body.addProperty("sex", "F");
         body.addProperty("mobileTel", mobile);
-        body.addProperty("request", "12");
-        body.addProperty("sourceType", "12");
-        body.add("intentionalHouse", house("P03", "张江科学城"));
         ApiService api = ApiClient.getInstance(RuntimeEnvironment.getApplication()).createService(ApiService.class);
         return api.saveCustomerEntry(user.token, RequestBody.create(MediaType.parse("application/json"), body.toString()))
                 .blockingFirst().data;
-    }
-
-    private static JsonObject house(String id, String name) {
-        JsonObject house = new JsonObject();
-        house.addProperty("houseId", id);
-        house.addProperty("houseFullName", name);
-        house.addProperty("entrySource", "02");
-        return house;
     }
 
     private static JsonObject house(JsonObject customer, int index) {

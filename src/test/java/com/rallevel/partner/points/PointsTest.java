@@ -106,6 +106,7 @@ public class PointsTest {
         TestSupport.click(level, R.id.tv_become_partner);
         AlertDialog contact = (AlertDialog) ShadowDialog.getLatestDialog();
         contact.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(level).getNextStartedActivity();
         assertTrue("no manager: customer service is called", dial.getData().toString().startsWith("tel:4000000000"));
     }

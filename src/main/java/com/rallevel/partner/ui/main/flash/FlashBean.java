@@ -15,5 +15,6 @@ public class FlashBean implements SafeProGuard {
 	public String imgName;
 	public String imgSuffix;
 
-	public File localFile;
+	// Filled in on the device after the download; never part of the reply (Gson skips transient fields).
+	public transient File localFile;
 }
