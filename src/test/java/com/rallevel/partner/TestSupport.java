@@ -73,6 +73,17 @@ public final class TestSupport {
         }
     }
 
+    /** Waits until the verify dialog's image has been loaded from the server, and returns its code. */
+    public static String captcha(String mobile, String verifyType) {
+        idleUntil(() -> server().captchaCode(mobile, verifyType) != null);
+        return server().captchaCode(mobile, verifyType);
+    }
+
+    /** Types into the field with the given id. */
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.TextView) activity.findViewById(id)).setText(text);
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();

@@ -40,6 +40,7 @@ public class TopicTest {
     @Test
     public void topicListsItsHouses() {
         StubServer server = TestSupport.server();
+        TestSupport.grantStartPermissions();
         int views = Integer.parseInt(topic(server).get("readingCount").getAsString());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferredActivity.class)
                 .putExtra("title", "地铁精选好房").putExtra("id", "T01");

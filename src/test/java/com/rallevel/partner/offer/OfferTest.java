@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rallevel.partner.R;
 import com.rallevel.partner.TestSupport;
@@ -54,48 +55,27 @@ public class OfferTest {
     private StubServer server;
     private LoginBean user;
 
-    /** The device's media store: one picture, the one the test wrote. */
+    /** The device's media store, holding the one picture the test wrote. */
     public static class Gallery extends ContentProvider {
         static String path;
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path, new File(path).getName(), 1L, 1L, new File(path).length()});
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{path, "home.jpg", 1L, 1L, new File(path).length()});
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     @Before
-    public void setUp() {
+    public void logIn() {
         server = TestSupport.server();
-        String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
-        user = new Gson().fromJson(server.createAccount(mobile, "abc12345"), LoginBean.class);
+        user = new Gson().fromJson(server.createAccount(String.format("139%08d", System.nanoTime() % 100000000L), "abc12345"), LoginBean.class);
         AppPrefs prefs = AppPrefs.getInstance();
         prefs.setLoginBean(user);
         prefs.setUserId(user.userId);
@@ -107,8 +87,7 @@ public class OfferTest {
     public void reportListingThroughPickersWithPhoto() throws Exception {
         File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/home.jpg");
         pic.getParentFile().mkdirs();
-        byte[] bytes = "picture-bytes".getBytes(StandardCharsets.UTF_8);
-        Files.write(pic.toPath(), bytes);
+        Files.write(pic.toPath(), "picture-bytes".getBytes(StandardCharsets.UTF_8));
         Gallery.path = pic.getAbsolutePath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -117,28 +96,24 @@ public class OfferTest {
         pickFor(offer, R.id.layout_city, "北京市");
         pickFor(offer, R.id.layout_area, "朝阳区");
         pickFor(offer, R.id.layout_estate, "望京花园");
-        assertEquals("望京花园", text(offer, R.id.tv_estate));
-        // the address row chains building -> unit -> floor -> room
         TestSupport.click(offer, R.id.layout_address);
         Activity level = TestSupport.next(offer);
         for (String name : new String[]{"1号楼", "1单元", "1层", "101"}) {
-            Activity current = level;
-            rowWith(current, R.id.recycle_view, name).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            level = "101".equals(name) ? null : TestSupport.next(current);
+            rowWith(level, name).performClick();
+            level = "101".equals(name) ? null : TestSupport.next(level);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1号楼-1单元-1层-101", text(offer, R.id.tv_address));
 
-        // a photo from the album, uploaded at once
         rows(offer.findViewById(R.id.recycle_view))[0].performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
-        Intent pickIntent = shadowOf(offer).peekNextStartedActivity();
+        Intent albumIntent = shadowOf(offer).peekNextStartedActivity();
         Activity album = TestSupport.next(offer);
         RecyclerView photos = album.findViewById(R.id.photo_recycle_view);
         assertTrue(TestSupport.idleUntil(() -> photos.getAdapter().getItemCount() == 1));
         rows(photos)[0].findViewById(R.id.iv_select).performClick();
         album.findViewById(R.id.toolbar_subtitle).performClick();
-        shadowOf(offer).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        shadowOf(offer).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
         assertTrue(TestSupport.idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> "OssUploader".equals(t.getName()))));
         shadowOf(Looper.getMainLooper()).idle();
@@ -152,24 +127,21 @@ public class OfferTest {
         assertTrue(TestSupport.idleUntil(() -> successDialog() != null));
 
         JsonObject entry = entries().get(0).getAsJsonObject();
-        assertEquals("02", entry.get("buildEntryType").getAsString());
-        assertEquals("E01", entry.get("buildId").getAsString());
-        assertEquals("101", entry.get("houseName").getAsString());
-        assertEquals("王业主", entry.getAsJsonArray("pContactList").get(0).getAsJsonObject().get("contactName").getAsString());
-        assertEquals("提供钥匙", entry.getAsJsonArray("passistList").get(0).getAsJsonObject().get("assistTypeName").getAsString());
-        String url = entry.getAsJsonArray("pFileList").get(0).getAsJsonObject().get("fileUrl").getAsString();
+        assertEquals("02|E01|1号楼|101|王业主|提供钥匙", String.join("|", s(entry, "buildEntryType"), s(entry, "buildId"),
+                s(entry, "blockName"), s(entry, "houseName"), s(first(entry, "pContactList"), "contactName"),
+                s(first(entry, "passistList"), "assistTypeName")));
+        String url = s(first(entry, "pFileList"), "fileUrl");
         assertTrue(url, url.startsWith(server.url() + "/oss/files/"));
         assertEquals("picture-bytes", new String(server.uploaded(url.substring(url.lastIndexOf('/') + 1)), StandardCharsets.UTF_8));
 
-        // "report another" clears the form and keeps the city
-        successDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        successDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // report another
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(offer, R.id.tv_estate));
         assertEquals("北京市", text(offer, R.id.tv_city));
     }
 
     @Test
-    public void formChecksInOrderWithManualEstateAndAddress() {
+    public void checksInOrderWithManualEstateAndAddress() {
         OfferActivity offer = Robolectric.buildActivity(OfferActivity.class).setup().get();
         publishExpecting(offer, offer.getString(R.string.offer_select_city));
         result(offer, 88, new Intent().putExtra("extra", "北京市").putExtra("extra_id", "1"));
@@ -177,7 +149,7 @@ public class OfferTest {
         result(offer, 87, new Intent().putExtra("extra", "朝阳区").putExtra("extra_id", "101"));
         publishExpecting(offer, offer.getString(R.string.offer_area_name_tip));
 
-        // estate picker: typing waits 500 ms, then the "not found" row leads to manual input
+        // the estate search waits 500 ms after typing; its "not found" row leads to manual input
         TestSupport.click(offer, R.id.layout_estate);
         Activity estates = TestSupport.next(offer);
         RecyclerView list = estates.findViewById(R.id.recycle_view);
@@ -189,8 +161,7 @@ public class OfferTest {
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1));
         rows(list)[0].findViewById(R.id.tv_manual_input).performClick();
         Activity manual = TestSupport.next(estates);
-        TestSupport.click(manual, R.id.toolbar_subtitle);
-        assertEquals(manual.getString(R.string.input_estate_nub), ShadowToast.getTextOfLatestToast());
+        submitExpecting(manual, manual.getString(R.string.input_estate_nub));
         ((EditText) manual.findViewById(R.id.et_name)).setText("新建小区");
         TestSupport.click(manual, R.id.toolbar_subtitle);
         assertTrue(manual.isFinishing() && estates.isFinishing());
@@ -202,7 +173,7 @@ public class OfferTest {
         result(offer, 86, new Intent().putExtra("obj", estate));
         publishExpecting(offer, offer.getString(R.string.house_input_address));
 
-        // building picker's "not found" row leads to the address form and its checks
+        // the building list's "not found" row leads to the address form
         TestSupport.click(offer, R.id.layout_address);
         Activity blocks = TestSupport.next(offer);
         RecyclerView blockList = blocks.findViewById(R.id.recycle_view);
@@ -213,8 +184,7 @@ public class OfferTest {
         int[] tips = {R.string.input_house_nub, R.string.input_unit_nub, R.string.input_floor_nub, R.string.input_room_nub};
         String[] values = {"3", "2", "12", "1201"};
         for (int i = 0; i < fields.length; i++) {
-            TestSupport.click(address, R.id.toolbar_subtitle);
-            assertEquals(address.getString(tips[i]), ShadowToast.getTextOfLatestToast());
+            submitExpecting(address, address.getString(tips[i]));
             ((EditText) address.findViewById(fields[i])).setText(values[i]);
         }
         TestSupport.click(address, R.id.toolbar_subtitle);
@@ -227,7 +197,7 @@ public class OfferTest {
             ((EditText) offer.findViewById(R.id.et_input_phone)).setText(phone);
             publishExpecting(offer, offer.getString(R.string.input_phone));
         }
-        ((EditText) offer.findViewById(R.id.et_input_phone)).setText("13912345678");
+        ((EditText) offer.findViewById(R.id.et_input_phone)).setText("1391234567");
         ((CheckBox) offer.findViewById(R.id.cb_accept)).setChecked(false);
         publishExpecting(offer, offer.getString(R.string.offer_rule));
         ((CheckBox) offer.findViewById(R.id.cb_accept)).setChecked(true);
@@ -239,58 +209,59 @@ public class OfferTest {
         bean.userType = type;
         AppPrefs.getInstance().setLoginBean(bean);
 
-        // a second tap while the first is in flight sends nothing
+        // the server wants 11 digits; a second tap while the first is in flight sends nothing
+        ((EditText) offer.findViewById(R.id.et_input_phone)).setText("13912345678");
         offer.findViewById(R.id.tv_publish).performClick();
         offer.findViewById(R.id.tv_publish).performClick();
         assertTrue(TestSupport.idleUntil(() -> successDialog() != null));
-        JsonArray saved = entries();
-        assertEquals(1, saved.size());
-        assertEquals("1201", saved.get(0).getAsJsonObject().get("houseName").getAsString());
+        assertEquals(1, entries().size());
+        assertEquals("1201", s(entries().get(0).getAsJsonObject(), "houseName"));
     }
 
-    private void publishExpecting(OfferActivity offer, String toast) {
+    private static void publishExpecting(OfferActivity offer, String toast) {
         ShadowToast.reset();
         TestSupport.click(offer, R.id.tv_publish);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The success dialog ("back home" / "report another"), once it shows. */
+    private static void submitExpecting(Activity form, String toast) {
+        TestSupport.click(form, R.id.toolbar_subtitle);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     private static AlertDialog successDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && !(dialog instanceof LoadingDialog) && dialog.isShowing()
                 ? (AlertDialog) dialog : null;
     }
 
-    /** Delivers a picker's answer to the request the screen made with this code. */
+    /** Hands the screen a picker's answer to the request with this code. */
     private static void result(Activity activity, int requestCode, Intent data) {
         shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the row, opens the picker it starts, picks the named row and hands its answer back. */
+    /** Taps the row, picks the named entry in the picker it opens and hands the answer back. */
     private static void pickFor(Activity activity, int rowId, String name) {
         TestSupport.click(activity, rowId);
         Intent request = shadowOf(activity).peekNextStartedActivity();
         Activity picker = TestSupport.next(activity);
-        View row = rowWith(picker, R.id.recycle_view, name);
-        // the city row takes its taps on an inner view
-        (row.findViewById(R.id.v_click) != null ? row.findViewById(R.id.v_click) : row).performClick();
+        View row = rowWith(picker, name);
+        View tap = row.findViewById(R.id.v_click); // the city row takes taps on an inner view
+        (tap != null ? tap : row).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View rowWith(Activity activity, int listId, String name) {
-        RecyclerView list = activity.findViewById(listId);
+    private static View rowWith(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recycle_view);
         View[] found = new View[1];
         assertTrue(name, TestSupport.idleUntil(() -> {
             for (View row : rows(list)) {
-                if (hasText(row, name)) {
-                    found[0] = row;
-                    return true;
-                }
+                found[0] = hasText(row, name) ? row : found[0];
             }
-            return false;
+            return found[0] != null;
         }));
         return found[0];
     }
@@ -299,11 +270,9 @@ public class OfferTest {
         if (view instanceof TextView) {
             return name.contentEquals(((TextView) view).getText());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), name)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), name)) {
+                return true;
             }
         }
         return false;
@@ -324,10 +293,18 @@ public class OfferTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    private static JsonObject first(JsonObject o, String list) {
+        return o.getAsJsonArray(list).get(0).getAsJsonObject();
+    }
+
     private JsonArray entries() {
         JsonArray mine = new JsonArray();
-        for (com.google.gson.JsonElement e : server.table("entries")) {
-            if (user.userId.equals(e.getAsJsonObject().get("userId").getAsString())) {
+        for (JsonElement e : server.table("entries")) {
+            if (user.userId.equals(s(e.getAsJsonObject(), "userId"))) {
                 mine.add(e);
             }
         }

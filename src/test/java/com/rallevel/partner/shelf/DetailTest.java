@@ -11,7 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,7 +27,10 @@ import com.rallevel.partner.ui.main.ReportCustomerActivity;
 import com.rallevel.partner.ui.main.shelf.ShelfActivity;
 import com.rallevel.partner.ui.main.shelf.detail.DetailActivity;
 import com.rallevel.partner.ui.main.shelf.detail.HouseTypeDetailActivity;
+import com.rallevel.partner.ui.main.shelf.detail.PicActivity;
+import com.rallevel.partner.ui.main.shelf.detail.SellPointActivity;
 import com.rallevel.partner.util.AppPrefs;
+import com.rallevel.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,14 +111,18 @@ public class DetailTest {
         assertEquals(ReportCustomerActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("11", report.getStringExtra("fromType"));
 
+        StubServer server = TestSupport.server();
         JsonObject project = null;
-        for (JsonElement p : TestSupport.server().table("projects")) {
+        for (JsonElement p : server.state().getAsJsonArray("projects")) {
             if ("P02".equals(p.getAsJsonObject().get("projectId").getAsString())) {
                 project = p.getAsJsonObject();
             }
         }
-        JsonElement hotLines = project.remove("_hotLines");
-        project.add("_hotLines", new JsonArray());
+        JsonElement hotLines;
+        synchronized (server) {
+            hotLines = project.remove("_hotLines");
+            project.add("_hotLines", new JsonArray());
+        }
         try {
             DetailActivity newHouse = open(ShelfScreens.homeCall(main, "showNewHouseList"), "前海湾壹号", "前海湾壹号");
             click(newHouse.findViewById(R.id.tv_contact));
@@ -121,8 +130,18 @@ public class DetailTest {
             click(newHouse.findViewById(R.id.layout_room_type));
             HouseTypeDetailActivity plan = TestSupport.next(newHouse);
             assertEquals(asList("C户型"), texts(plan.findViewById(android.R.id.content), R.id.tv_house_type_name_txt));
+            click(newHouse.findViewById(R.id.layout_sell));
+            SellPointActivity sell = TestSupport.next(newHouse);
+            assertEquals(asList("现房发售，即买即住"), texts(sell.findViewById(android.R.id.content), R.id.tv_point));
+            ViewPager photos = (ViewPager) newHouse.findViewById(R.id.view_pager);
+            ShelfScreens.rows(photos, 0);
+            click(photos.getChildAt(0));
+            PicActivity pictures = TestSupport.next(newHouse);
+            assertEquals("1/2", ((TextView) pictures.findViewById(R.id.tv_pager)).getText().toString());
         } finally {
-            project.add("_hotLines", hotLines);
+            synchronized (server) {
+                project.add("_hotLines", hotLines);
+            }
         }
     }
 }

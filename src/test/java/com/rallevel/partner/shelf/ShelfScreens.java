@@ -83,7 +83,7 @@ final class ShelfScreens {
         }
     }
 
-    /** Texts of the shown views with this id under root, in layout order. */
+    /** Texts of the shown views with this id (any id for NO_ID) under root, in layout order. */
     static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();
         collect(root, id, out);
@@ -94,7 +94,7 @@ final class ShelfScreens {
         if (!v.isShown()) {
             return;
         }
-        if (v.getId() == id && v instanceof TextView) {
+        if ((v.getId() == id || id == View.NO_ID) && v instanceof TextView) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
@@ -109,7 +109,7 @@ final class ShelfScreens {
     }
 
     /** The texts that the list's rows show in their view with this id, the list laid out tall enough for all. */
-    static List<String> rows(RecyclerView list, int id) {
+    static List<String> rows(ViewGroup list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
@@ -144,8 +144,7 @@ final class ShelfScreens {
     static void clickRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (texts(row, R.id.tv_area).contains(text) || texts(row, R.id.tv_city).contains(text)
-                    || texts(row, R.id.tv_price).contains(text)) {
+            if (texts(row, View.NO_ID).contains(text)) {
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

@@ -180,7 +180,8 @@ public class WalletTest {
         MyBalanceActivity noPassword = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         TestSupport.click(noPassword, R.id.balance_withdrawal);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(UserInfoActivity.class.getName(), shadowOf(noPassword).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(noPassword).peekNextStartedActivity().getComponent().getClassName());
         assertTrue(noPassword.isFinishing());
 
         AppPrefs.getInstance().setUserInfo(userInfo(1));
