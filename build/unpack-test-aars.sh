@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Puts the classes of the AARs that only the tests need (androidx.test:monitor) on the test class path.
+# Puts the classes of the AARs that only the tests need (androidx.test:monitor) on the test class path (target/test-aar-classes, added by surefire).
 set -euo pipefail
 target=$1
 for aar in "$target"/test-aars/*.aar; do
@@ -8,7 +8,7 @@ for aar in "$target"/test-aars/*.aar; do
   dir="${aar%.aar}"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/test-aar-classes" -x 'META-INF/*' || [ $? -eq 11 ]
   fi
 done
 true

@@ -66,14 +66,15 @@ public class HomeTest {
     }
 
     /** Delivers a page message as the bridge script does: the page loads a "yy://return/_fetchQueue/" URL. */
-    private void fromPage(String data, String callbackId) throws Exception {
-        JSONObject m = new JSONObject().put("handlerName", "nativeTerminal").put("data", data);
-        if (callbackId != null) {
-            m.put("callbackId", callbackId);
-        }
+    static void fromPage(BridgeWebView web, String data, String callbackId) throws Exception {
+        JSONObject m = new JSONObject().put("handlerName", "nativeTerminal").put("data", data).put("callbackId", callbackId);
         String url = "yy://return/_fetchQueue/" + URLEncoder.encode(new JSONArray().put(m).toString(), "UTF-8");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
         TestSupport.idleUntil(() -> true);
+    }
+
+    private void fromPage(String data, String callbackId) throws Exception {
+        fromPage(web, data, callbackId);
     }
 
     private String lastToPage() {

@@ -2,6 +2,7 @@ package com.rallevel.partner.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.rallevel.partner.R;
 import com.rallevel.partner.TestSupport;
 import com.rallevel.partner.ui.main.preferred.PreferredActivity;
+import com.rallevel.partner.ui.main.shelf.detail.DetailActivity;
 import com.rallevel.stubserver.StubServer;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: a topic page lists its houses and counts the view. */
+/** J12: a topic page lists its houses, counts the view, and a house opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 
@@ -64,6 +66,9 @@ public class TopicTest {
             }
         }
         assertTrue(names + " lists " + first, names.contains(first));
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(TestSupport.idleUntil(() ->
                 Integer.parseInt(topic(server).get("readingCount").getAsString()) == views + 1));
     }

@@ -17,8 +17,6 @@ import com.rallevel.partner.ui.WebActivity;
 import com.rallevel.partner.ui.main.report.HeadLineActivity;
 import com.rallevel.partner.ui.main.report.ShowPicturesActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URLEncoder;
 import java.util.Arrays;
 
 /** J12: a headline page's bridge opens its pictures (saved on a long press) and other pages; the web screen loads its address. */
@@ -49,9 +46,7 @@ public class WebScreensTest {
         String[] messages = {"{\"func\":\"openImageBrown\",\"params\":{\"images\":[\"a.png\",\"" + base + "/oss/files/seed-flash.png\"],\"index\":1}}",
                 "{\"func\":\"changePage\",\"params\":{\"title\":\"规则\",\"url\":\"https://houseapp.example/api/rule\"}}"};
         for (String data : messages) {
-            JSONArray queue = new JSONArray().put(new JSONObject().put("handlerName", "nativeTerminal").put("data", data));
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                    "yy://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8"));
+            HomeTest.fromPage(web, data, null);
         }
         Intent page = shadowOf(headline).getNextStartedActivity(); // the last one started comes first
         Intent pictures = shadowOf(headline).getNextStartedActivity();

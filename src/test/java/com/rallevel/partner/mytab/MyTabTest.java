@@ -24,13 +24,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.rallevel.partner.R;
 import com.rallevel.partner.TestSupport;
-import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.MainActivity;
 import com.rallevel.partner.ui.StartupActivity;
 import com.rallevel.partner.ui.base.FragmentContainerActivity;
 import com.rallevel.partner.ui.login.IntegralRulesEvent;
 import com.rallevel.partner.ui.login.LoginActivity;
 import com.rallevel.partner.ui.login.LoginBean;
+import com.rallevel.partner.ui.login.ResetPasswordActivity;
 import com.rallevel.partner.ui.my.InfoEditActivity;
 import com.rallevel.partner.ui.my.MyBalanceActivity;
 import com.rallevel.partner.ui.my.ProfileFragment;
@@ -40,7 +40,6 @@ import com.rallevel.partner.ui.my.PwdSettingActivity;
 import com.rallevel.partner.ui.my.UserInfoActivity;
 import com.rallevel.partner.ui.my.integal.IntegralData;
 import com.rallevel.partner.util.AppPrefs;
-import com.rallevel.partner.util.FragmentLauncher;
 import com.rallevel.stubserver.StubServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,10 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The my tab and the account screens (J13-J16), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +92,7 @@ public class MyTabTest {
         assertTrue("an unread message shows the dots", TestSupport.idleUntil(() ->
                 my.findViewById(R.id.v_msg).getVisibility() == View.VISIBLE
                         && main.findViewById(R.id.v_news_dot).getVisibility() == View.VISIBLE));
-        my.findViewById(R.id.layout_1).performClick();
+        tap(my.findViewById(R.id.layout_1));
         assertEquals(MyBalanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         IntegralRulesEvent event = new IntegralRulesEvent();
@@ -107,7 +102,7 @@ public class MyTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue("the register reward shows", ((TextView) reward.findViewById(R.id.tv_integral)).getText().toString().contains("积分"));
-        reward.findViewById(R.id.tv_complete_info).performClick();
+        tap(reward.findViewById(R.id.tv_complete_info));
         assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -160,10 +155,14 @@ public class MyTabTest {
     }
 
     @Test
-    public void payPasswordIsSetThenReset() throws Exception {
+    public void payPasswordIsSetThenReset() {
         UserInfoActivity info = openUserInfo(startMain());
         TestSupport.click(info, R.id.info_pwd_rl);
         PwdSettingActivity settings = TestSupport.next(info);
+        TestSupport.click(settings, R.id.pwd_login_rl);
+        Intent change = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ResetPasswordActivity.class.getName(), change.getComponent().getClassName());
+        assertTrue("the login password is changed in change mode", change.getBooleanExtra("isLogin", false));
         TestSupport.click(settings, R.id.pwd_pay_rl);
         Intent request = shadowOf(settings).getNextStartedActivity();
         PwdPayActivity pay = Robolectric.buildActivity(PwdPayActivity.class, request).setup().get();
@@ -192,7 +191,7 @@ public class MyTabTest {
         UserInfoActivity info = openUserInfo(main);
         String token = AppPrefs.getInstance().getToken();
         TestSupport.click(info, R.id.my_logout);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(TestSupport.idleUntil(info::isFinishing));
         assertFalse("the server forgets the token", server.state().getAsJsonObject("tokens").has(token));
         assertEquals(null, AppPrefs.getInstance().getLoginBean());
@@ -201,7 +200,7 @@ public class MyTabTest {
         assertEquals("登录/注册", text(my, R.id.tv_name));
         assertEquals(View.GONE, my.findViewById(R.id.tv_balance).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.v_news_dot).getVisibility());
-        my.findViewById(R.id.layout_1).performClick();
+        tap(my.findViewById(R.id.layout_1));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -219,9 +218,9 @@ public class MyTabTest {
         TestSupport.click(id, R.id.toolbar_subtitle);
         assertEquals("请输入15或18位身份证号码", ShadowToast.getTextOfLatestToast());
 
-        Activity launcher = Robolectric.setupActivity(Activity.class);
-        FragmentLauncher.start(launcher, R.id.verify, null);
-        FragmentContainerActivity verify = TestSupport.next(launcher);
+        UserInfoActivity info = openUserInfo(startMain());
+        TestSupport.click(info, R.id.info_idcard_rl);
+        FragmentContainerActivity verify = TestSupport.next(info);
         ((EditText) verify.findViewById(R.id.edt_input_name)).setText("王五");
         ((EditText) verify.findViewById(R.id.edt_input_card)).setText("1101051949123100");
         TestSupport.click(verify, R.id.verify_btn);
@@ -230,7 +229,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void payPasswordsMustMatchAndTheSmsCodeMustBeRight() throws Exception {
+    public void payPasswordsMustMatchAndTheSmsCodeMustBeRight() {
         PwdPayActivity pay = Robolectric.buildActivity(PwdPayActivity.class).setup().get();
         typePassword(pay, R.id.pwd_pay_pl, "111111");
         typePassword(pay, R.id.pwd_pay_retry_pl, "222222");
@@ -278,10 +277,16 @@ public class MyTabTest {
     /** The my tab loads the user info first; its edit row then opens the info screen. */
     private UserInfoActivity openUserInfo(MainActivity main) {
         assertTrue(TestSupport.idleUntil(() -> AppPrefs.getInstance().getUserInfo() != null));
-        profile(main).findViewById(R.id.v_edit).performClick();
+        tap(profile(main).findViewById(R.id.v_edit));
         UserInfoActivity info = TestSupport.next(main);
         assertNotNull(info);
         return info;
+    }
+
+    /** Clicks and lets the main looper run, which also re-enables ButterKnife's debounced clicks. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the given row of the showing ListDialog. */
@@ -296,18 +301,14 @@ public class MyTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Asks for the SMS code as the user does: the image code, read from the picture the server drew. */
-    private void sendResetCode(PwdPayResetActivity reset) throws Exception {
+    /** Asks for the SMS code as the user does, typing the image code the server drew for the dialog. */
+    private void sendResetCode(PwdPayResetActivity reset) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         TestSupport.click(reset, R.id.forget_pay_verification);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String url = ApiClient.localize("https://captcha.example/api/verifyCode/getImageVerifyCode?mobile="
-                + mobile + "&verifyType=forgetPayPwd");
-        try (Response image = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertTrue(image.isSuccessful());
-        }
+        assertTrue(TestSupport.idleUntil(() -> server.captchaCode(mobile, "forgetPayPwd") != null));
         ((EditText) dialog.findViewById(R.id.verification_ver_edit)).setText(server.captchaCode(mobile, "forgetPayPwd"));
-        dialog.findViewById(R.id.verification_sure_bt).performClick();
+        tap(dialog.findViewById(R.id.verification_sure_bt));
         assertTrue(TestSupport.idleUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 

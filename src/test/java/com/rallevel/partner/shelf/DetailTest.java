@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 public class DetailTest {
 
     private static DetailActivity open(ShelfActivity shelf, String row, String title) {
-        assertTrue(TestSupport.idleUntil(() -> ShelfScreens.rows(ShelfScreens.list(shelf), R.id.tv_area).contains(row)));
+        assertTrue(ShelfScreens.rows(ShelfScreens.list(shelf), R.id.tv_area).toString(),
+                TestSupport.idleUntil(() -> ShelfScreens.rows(ShelfScreens.list(shelf), R.id.tv_area).contains(row)));
         ShelfScreens.clickRow(ShelfScreens.list(shelf), row);
         DetailActivity detail = TestSupport.next(shelf);
         assertTrue("detail loaded", TestSupport.idleUntil(() -> texts(content(detail), R.id.tv_title).equals(singletonList(title))));

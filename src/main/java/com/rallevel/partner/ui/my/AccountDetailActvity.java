@@ -47,12 +47,12 @@ public class AccountDetailActvity extends TemplateActivity {
     private AccountBean accountBean;
 
     @Override
-    protected int getLayoutId() {
+    protected int getSubContentLayout() {
         return R.layout.activity_account_detail;
     }
 
     @Override
-    protected void bindData() {
+    protected void startLoginActivity() {
         // Exactly one of the two blocks is visible: the income block when isIntoAmount is true,
         // the expense block otherwise.
         accountIntoLl.setVisibility(isIntoAmount ? View.VISIBLE : View.GONE);
@@ -78,7 +78,7 @@ public class AccountDetailActvity extends TemplateActivity {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initData() {
 
     }
 

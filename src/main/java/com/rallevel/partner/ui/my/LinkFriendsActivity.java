@@ -14,17 +14,17 @@ public class LinkFriendsActivity extends TemplateActivity {
      * title.
      */
     @Override
-    protected int getLayoutId() {
+    protected int getSubContentLayout() {
         return R.layout.activity_link_friends;
     }
 
     @Override
-    protected void bindData() {
+    protected void startLoginActivity() {
 
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initData() {
 
     }
 

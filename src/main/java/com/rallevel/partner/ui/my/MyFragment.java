@@ -15,12 +15,12 @@ import butterknife.OnClick;
 import com.rallevel.partner.R;
 import com.rallevel.partner.utils.ToastUtils;
 import com.rallevel.partner.user.UserManager;
-import com.rallevel.partner.imageloader.ImageLoader;
+import com.rallevel.partner.imageloader.ImageLoaderFactory;
 import com.rallevel.partner.imageloader.options.ImageOptionsBuilder;
-import com.rallevel.partner.ui.base.BaseFragment;
+import com.rallevel.partner.ui.base.StateFragment;
 import com.rallevel.partner.ui.login.LoginActivity;
-import com.rallevel.partner.ui.login.LoginEvent;
-import com.rallevel.partner.ui.my.news.NewsEvent;
+import com.rallevel.partner.ui.login.LoginRequest;
+import com.rallevel.partner.ui.my.news.NewsFlag;
 import com.rallevel.partner.ui.report.ReportEvent;
 import com.rallevel.partner.ui.weidget.CircleImageView;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我的
  */
-public class MyFragment extends BaseFragment implements UserInfoContract.MyView {
+public class MyFragment extends StateFragment implements UserInfoContract.MyView {
 
     @BindView(R.id.my_head_img)
     CircleImageView myHeadImg;
@@ -58,18 +58,34 @@ public class MyFragment extends BaseFragment implements UserInfoContract.MyView 
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_my;
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initContent(View rootView) {
         // refreshHeader also creates a presenter if this has not run yet.
         presenter = new UserInfoPresenter(context, this);
     }
 
     @Override
-    protected boolean isEventBusEnabled() {
+    protected boolean useEventBus() {
+        return true;
+    }
+
+    @Override
+    protected boolean useButterKnife() {
+        return true;
+    }
+
+    /**
+     * Logged in means UserManager holds a login user; otherwise the login screen is opened.
+     */
+    private boolean checkLogin() {
+        if (UserManager.getInstance().getLoginUser() == null) {
+            startActivity(new Intent(context, LoginActivity.class));
+            return false;
+        }
         return true;
     }
 
@@ -77,17 +93,16 @@ public class MyFragment extends BaseFragment implements UserInfoContract.MyView 
      * This runs on the main thread because clearUserState changes views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshEvent event) {
+    public void onEvent(MyRefreshEvent event) {
         clearUserState();
     }
 
-    @Override
     protected void initViews() {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSwitchIn() {
+        super.onSwitchIn();
         // The header is reloaded every time the fragment becomes visible, so a login or logout
         // done elsewhere shows up here.
         refreshHeader();
@@ -169,8 +184,8 @@ public class MyFragment extends BaseFragment implements UserInfoContract.MyView 
                                 // The header is not reset directly here.
                                 presenter.logout();
                                 //发送退出登录的事件
-                                LoginEvent event = new LoginEvent();
-                                event.loggedIn = false;
+                                LoginRequest event = new LoginRequest();
+                                event.autoLogin = false;
                                 EventBus.getDefault().post(event);
                             }
                         })
@@ -193,7 +208,7 @@ public class MyFragment extends BaseFragment implements UserInfoContract.MyView 
         if (TextUtils.isEmpty(bean.iconUrl)) {
             myHeadImg.setImageResource(R.drawable.ic_head);
         } else {
-            ImageLoader.getInstance().displayImage(bean.iconUrl, myHeadImg, new ImageOptionsBuilder().build());
+            ImageLoaderFactory.getDefault().displayImage(bean.iconUrl, myHeadImg, new ImageOptionsBuilder().build());
         }
 
         if (TextUtils.isEmpty(bean.trueName)) {
@@ -227,7 +242,7 @@ public class MyFragment extends BaseFragment implements UserInfoContract.MyView 
         UserManager.getInstance().clearUser();
         myNewsNum.setVisibility(View.GONE);
         //发送 消息为0的eventbus
-        EventBus.getDefault().post(new NewsEvent(false));
+        EventBus.getDefault().post(new NewsFlag(false));
         // Other screens are told to drop their user-specific report data.
         EventBus.getDefault().post(new ReportEvent());
         refreshHeader();
@@ -244,11 +259,11 @@ public class MyFragment extends BaseFragment implements UserInfoContract.MyView 
         if (count != 0) {
             myNewsNum.setVisibility(View.VISIBLE);
             //发送 有未读消息的eventbus
-            EventBus.getDefault().post(new NewsEvent(true));
+            EventBus.getDefault().post(new NewsFlag(true));
         } else {
             myNewsNum.setVisibility(View.GONE);
             //发送 消息为0的eventbus
-            EventBus.getDefault().post(new NewsEvent(false));
+            EventBus.getDefault().post(new NewsFlag(false));
         }
     }
 

@@ -10,7 +10,7 @@ import com.rallevel.partner.ui.base.TemplateActivity;
  */
 public class MyRecordActivity extends TemplateActivity {
     @Override
-    protected int getLayoutId() {
+    protected int getSubContentLayout() {
         return R.layout.activity_my_record;
     }
 
@@ -20,12 +20,12 @@ public class MyRecordActivity extends TemplateActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void startLoginActivity() {
 
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
 
     }
 }

@@ -20,4 +20,20 @@ public interface UserInfoContract {
 
         void showError(String msg);
     }
+
+    /**
+     * Display callbacks from UserInfoPresenter (the older "my" tab, MyFragment).
+     */
+    interface MyView {
+
+        void showUserInfo(UserInfoBean bean);
+
+        void showError(String info);
+
+        void clearUserState();
+
+        void showMessage(String msg);
+
+        void setUnreadCount(int count);
+    }
 }

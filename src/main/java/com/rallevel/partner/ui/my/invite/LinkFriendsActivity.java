@@ -63,6 +63,11 @@ public class LinkFriendsActivity extends BaseMvpActivity implements LinkContract
         return true;
     }
 
+    @Override
+    protected boolean useButterKnife() {
+        return true;
+    }
+
     /**
      * Despite its name, this only builds the invite presenter that initPresenter returns.
      */

@@ -63,6 +63,11 @@ public class LinkRecordActivity extends BaseMvpActivity implements XRecycleView.
         return true;
     }
 
+    @Override
+    protected boolean useButterKnife() {
+        return true;
+    }
+
     protected LinkContract.LinkPresenter createPresenter() {
         return new LinkPresenterImpl(this);
     }
