@@ -26,8 +26,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Started once per JVM; the app reads the setting when it builds its URLs. */
+    /**
+     * Started once per JVM; the app reads the setting when it builds its URLs. Also re-enables
+     * ButterKnife's click debouncing, whose re-enable runnable a previous test's looper may have dropped.
+     */
     public static synchronized StubServer server() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = StubServer.start();
             System.setProperty("partner.server", server.url());

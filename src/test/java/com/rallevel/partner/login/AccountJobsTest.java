@@ -111,7 +111,8 @@ public class AccountJobsTest {
         click(register, R.id.btn_register);
         assertTrue(idleUntil(register::isFinishing));
         assertNotNull("the server stored the account", server.account("13800000003"));
-        assertEquals(1, server.table("invites").size());
+        assertEquals("the referrer is recorded", server.account("13800000002").get("userId").getAsString(),
+                server.account("13800000003").get("inviterId").getAsString());
         assertTrue(isServerToken(AppPrefs.getInstance().getToken()));
     }
 

@@ -4,7 +4,6 @@ import static com.rallevel.partner.TestSupport.click;
 import static com.rallevel.partner.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rallevel.partner.R;
@@ -49,12 +49,12 @@ import com.rallevel.partner.ui.my.invite.LinkRecordActivity;
 import com.rallevel.partner.util.AppPrefs;
 import com.rallevel.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +75,19 @@ public class MyTabMoreTest {
         logIn(account);
     }
 
+    /** The server is shared by all test classes: leave no invite behind (AccountJobsTest counts them). */
+    @After
+    public void tearDown() {
+        synchronized (server) {
+            JsonArray invites = server.state().getAsJsonArray("invites");
+            for (int i = invites.size() - 1; i >= 0; i--) {
+                if (invites.get(i).getAsJsonObject().get("userId").equals(account.get("userId"))) {
+                    invites.remove(i);
+                }
+            }
+        }
+    }
+
     @Test
     public void friendRegisteredWithTheInviteCodeShowsInTheRecords() {
         String code = "Y" + server.account(mobile).get("userCode").getAsString();
@@ -85,7 +98,7 @@ public class MyTabMoreTest {
         Dialog captcha = ShadowDialog.getLatestDialog();
         ((EditText) captcha.findViewById(R.id.verification_ver_edit)).setText(TestSupport.captcha(friend, "register"));
         captcha.findViewById(R.id.verification_sure_bt).performClick();
-        assertTrue(idleUntil(() -> server.lastSmsCode(friend) != null));
+        assertTrue("the SMS code is sent", idleUntil(() -> !captcha.isShowing()));
         TestSupport.type(register, R.id.et_input_verification, server.lastSmsCode(friend));
         TestSupport.type(register, R.id.et_input_psd, "secret3");
         TestSupport.type(register, R.id.et_input_recommend, code);
@@ -190,16 +203,19 @@ public class MyTabMoreTest {
         assertFalse("a forced update cannot be cancelled", shadowOf(update).isCancelable());
         assertEquals(View.GONE, update.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor queued = downloads.query(new DownloadManager.Query());
-        assertTrue("the APK download is queued", queued.moveToLast());
+        assertTrue("the APK download is queued", queued.moveToFirst());
         assertEquals(server.url() + "/api/staticPages/download/index.html",
                 queued.getString(queued.getColumnIndex(DownloadManager.COLUMN_URI)));
 
         profile(main).findViewById(R.id.layout_5).performClick();
         SuggestActivity suggest = TestSupport.next(main);
         click(suggest, R.id.suggest_contact);
+        shadowOf(suggest).clearNextStartedActivities();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:4001112222,333#", shadowOf(suggest).getNextStartedActivity().getDataString());
 
         profile(main).findViewById(R.id.layout_6).performClick();

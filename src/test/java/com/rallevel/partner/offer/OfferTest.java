@@ -142,6 +142,8 @@ public class OfferTest {
 
     @Test
     public void checksInOrderWithManualEstateAndAddress() {
+        // no city list loaded yet (an earlier test's may still be held), so the form starts without a city
+        com.rallevel.partner.ui.main.CityManager.getInstance().setCities(new java.util.ArrayList<>());
         OfferActivity offer = Robolectric.buildActivity(OfferActivity.class).setup().get();
         publishExpecting(offer, offer.getString(R.string.offer_select_city));
         result(offer, 88, new Intent().putExtra("extra", "北京市").putExtra("extra_id", "1"));

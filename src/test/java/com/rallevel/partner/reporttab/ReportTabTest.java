@@ -128,7 +128,14 @@ public class ReportTabTest {
         assertTrue("the phone is masked", find(list, "138****1111") != null);
         rowOf(find(list, "王小明")).performClick();
         Activity detail = TestSupport.next(main);
-        assertTrue("the detail opens", idleUntil(() -> find(detail.findViewById(R.id.recycle_view), "王小明") != null));
+        RecyclerView rows = detail.findViewById(R.id.recycle_view);
+        assertTrue("the detail opens", idleUntil(() -> find(rows, "王小明") != null));
+        rows.scrollToPosition(2);
+        assertTrue("the house's progress row", idleUntil(() -> find(rows, "明月小区") != null));
+        rowOf(find(rows, "明月小区")).performClick();
+        Activity process = TestSupport.next(detail);
+        assertEquals("明月小区", text(process, R.id.toolbar_title));
+        assertTrue("the progress shows", find(process.findViewById(R.id.recycle_view), "报备客户") != null);
 
         click(detail, R.id.tv_edit);
         CustomEditActivity edit = TestSupport.next(detail);
@@ -239,7 +246,8 @@ public class ReportTabTest {
 
     private String reportCustomer(String name, String mobile) throws Exception {
         return call("saveCustomerEntry", "{customerName:'" + name + "', sex:'F', mobileTel:'" + mobile
-                + "', request:'01', intentionalCityId:'1', intentionalCityName:'北京市', sourceType:'12'}").getAsString();
+                + "', request:'01', intentionalCityId:'1', intentionalCityName:'北京市', sourceType:'12',"
+                + " intentionalHouse:{houseId:'H1', houseFullName:'明月小区', entrySource:'02'}}").getAsString();
     }
 
     /** An API call as the app makes it, with the logged-in token; returns the envelope's data. */

@@ -23,6 +23,7 @@ import com.rallevel.partner.TestSupport;
 import com.rallevel.partner.ui.MainActivity;
 import com.rallevel.partner.ui.login.LoginActivity;
 import com.rallevel.partner.ui.login.LoginBean;
+import com.rallevel.partner.ui.main.IntentionalHouseBean;
 import com.rallevel.partner.ui.main.ReportCustomerActivity;
 import com.rallevel.partner.ui.main.shelf.ShelfActivity;
 import com.rallevel.partner.ui.main.shelf.detail.DetailActivity;
@@ -111,6 +112,7 @@ public class DetailTest {
         Intent report = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReportCustomerActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("11", report.getStringExtra("fromType"));
+        assertEquals("L07", ((IntentionalHouseBean) report.getSerializableExtra("intentionalHouse")).getHouseId());
 
         StubServer server = TestSupport.server();
         JsonObject project = null;

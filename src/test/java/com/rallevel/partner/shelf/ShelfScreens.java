@@ -1,5 +1,6 @@
 package com.rallevel.partner.shelf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,8 +118,9 @@ final class ShelfScreens {
     }
 
     /** Waits until the rows of the list show exactly these texts in their view with this id. */
-    static boolean rowsShow(RecyclerView list, int id, List<String> expected) {
-        return TestSupport.idleUntil(() -> rows(list, id).equals(expected));
+    static void assertRows(RecyclerView list, int id, List<String> expected) {
+        TestSupport.idleUntil(() -> rows(list, id).equals(expected));
+        assertEquals(expected, rows(list, id));
     }
 
     /** The shown list of the open drop-down menu (the shelf's own list aside). */

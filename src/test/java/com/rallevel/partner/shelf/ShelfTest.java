@@ -1,7 +1,7 @@
 package com.rallevel.partner.shelf;
 
 import static com.rallevel.partner.shelf.ShelfScreens.clickRow;
-import static com.rallevel.partner.shelf.ShelfScreens.rowsShow;
+import static com.rallevel.partner.shelf.ShelfScreens.assertRows;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
@@ -41,11 +41,12 @@ public class ShelfTest {
     private ShadowActivity.IntentForResult request;
 
     /** Opens the search from the shelf, types the keyword, searches and returns the search screen. */
-    private ShelfSearchActivity search(ShelfActivity shelf, String keyword) {
+    private ShelfSearchActivity search(ShelfActivity shelf, String keyword) throws InterruptedException {
         shelf.findViewById(R.id.et_search).performClick();
         request = shadowOf(shelf).getNextStartedActivityForResult();
         assertEquals(99, request.requestCode);
         ShelfSearchActivity search = Robolectric.buildActivity(ShelfSearchActivity.class, request.intent).setup().get();
+        ShelfScreens.settle();
         EditText input = (EditText) search.findViewById(R.id.et_search);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -62,40 +63,40 @@ public class ShelfTest {
     public void filterAndSearchTheSaleShelfFromHome() throws Exception {
         MainActivity main = ShelfScreens.startApp();
         ShelfActivity shelf = ShelfScreens.homeCall(main, "showSecondHandHouseList");
-        assertTrue("the city's sale listings", rowsShow(ShelfScreens.list(shelf), R.id.tv_area, asList("科技园公寓", "香蜜湖雅苑")));
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, asList("科技园公寓", "香蜜湖雅苑"));
 
         openTab(shelf, 0);
         RecyclerView counties = (RecyclerView) shelf.findViewById(R.id.recycle_view2);
-        assertTrue(rowsShow(counties, R.id.tv_city, asList("不限", "南山区", "福田区", "宝安区")));
+        assertRows(counties, R.id.tv_city, asList("不限", "南山区", "福田区", "宝安区"));
         clickRow(counties, "福田区");
         RecyclerView regions = (RecyclerView) shelf.findViewById(R.id.recycle_view3);
-        assertTrue(rowsShow(regions, R.id.tv_city, asList("不限", "香蜜湖", "车公庙")));
+        assertRows(regions, R.id.tv_city, asList("不限", "香蜜湖", "车公庙"));
         clickRow(regions, "香蜜湖");
-        assertTrue("the region's listing only", rowsShow(ShelfScreens.list(shelf), R.id.tv_area, singletonList("香蜜湖雅苑")));
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, singletonList("香蜜湖雅苑"));
         assertEquals("香蜜湖", ((TextView) ((DropDownMenu) shelf.findViewById(R.id.drop_menu)).getTabView(0)).getText());
 
         ShelfSearchActivity search = search(shelf, "香蜜");
         RecyclerView results = (RecyclerView) search.findViewById(R.id.recycle_view);
-        assertTrue(rowsShow(results, R.id.tv_area, singletonList("香蜜湖雅苑")));
+        assertRows(results, R.id.tv_area, singletonList("香蜜湖雅苑"));
         clickRow(results, "香蜜湖雅苑");
         returnTo(shelf, search);
         assertEquals("香蜜湖雅苑", ((TextView) shelf.findViewById(R.id.et_search)).getText().toString());
         assertEquals("香蜜湖雅苑", shelf.getShelfParams().buildname);
-        assertTrue(rowsShow(ShelfScreens.list(shelf), R.id.tv_area, singletonList("香蜜湖雅苑")));
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, singletonList("香蜜湖雅苑"));
     }
 
     @Test
     public void rentPricesAreYuanAndSearchNeedsAKeyword() throws Exception {
         MainActivity main = ShelfScreens.startApp();
         ShelfActivity shelf = ShelfScreens.homeCall(main, "showRentHouseList");
-        assertTrue(rowsShow(ShelfScreens.list(shelf), R.id.tv_area, asList("科技园公寓", "香蜜湖雅苑")));
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, asList("科技园公寓", "香蜜湖雅苑"));
         openTab(shelf, 1);
         RecyclerView prices = ShelfScreens.openMenuList(shelf.findViewById(R.id.drop_menu));
-        assertTrue(rowsShow(prices, R.id.tv_price, asList("不限", "1000元以下", "1000-2000元", "2000-3000元",
-                "3000-5000元", "5000元以上")));
+        assertRows(prices, R.id.tv_price, asList("不限", "1000元以下", "1000-2000元", "2000-3000元",
+                "3000-5000元", "5000元以上"));
         clickRow(prices, "5000元以上");
         assertEquals("a rent lower bound stays in yuan", "5000.0", shelf.getShelfParams().priceMin);
-        assertTrue(rowsShow(ShelfScreens.list(shelf), R.id.tv_area, singletonList("香蜜湖雅苑")));
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, singletonList("香蜜湖雅苑"));
 
         ShelfSearchActivity empty = search(shelf, "");
         assertEquals(View.GONE, empty.findViewById(R.id.tv_search).getVisibility());

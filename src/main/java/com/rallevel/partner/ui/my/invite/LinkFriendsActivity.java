@@ -80,6 +80,14 @@ public class LinkFriendsActivity extends BaseMvpActivity implements LinkContract
         loadData();
     }
 
+    /**
+     * A user who logs in from here (checkLogin) comes back to this screen: load it then.
+     */
+    @Override
+    protected void onResumeAfterLogin() {
+        loadData();
+    }
+
     protected void loadData() {
         // The invite code is "Y" plus the user's code, e.g. userCode "123" gives "Y123". With an
         // empty userCode, inviteCode stays null and the share button does nothing.
