@@ -86,12 +86,12 @@ public class ShelfPresenter extends BaseRequest<Object> {
                         // Every outcome posts exactly one ShelfItemState, so a listener can always
                         // end its loading state.
                         ShelfItemState state = new ShelfItemState();
+                        state.pageIndex = params.selectShelfType;
                         if (TextUtils.equals(response.code, "0001")) {
                             ShelfListData data = response.data;
                             // buildItems copies page and pageSize from the rows into data, so
                             // isExpanded must be computed after it.
                             state.items = buildItems(data, params, otherCity);
-                            state.pageIndex = params.selectShelfType;
                             // More pages exist while total exceeds the rows covered so far. For
                             // example, total 45, page 2, pageSize 20 gives 45 > 40, so true.
                             state.isExpanded = data.total > data.page * data.pageSize;
@@ -106,6 +106,7 @@ public class ShelfPresenter extends BaseRequest<Object> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ShelfItemState state = new ShelfItemState();
+                        state.pageIndex = params.selectShelfType;
                         state.isEnabled = false;
                         EventBus.getDefault().post(state);
                     }
@@ -239,10 +240,10 @@ public class ShelfPresenter extends BaseRequest<Object> {
                     @Override
                     public void accept(HttpResponse<ShelfNewData> response) throws Exception {
                         ShelfItemState state = new ShelfItemState();
+                        state.pageIndex = params.selectShelfType;
                         if (TextUtils.equals(response.code, "0001")) {
                             ShelfNewData data = response.data;
                             state.items = buildNewItems(data, params, isOtherCity);
-                            state.pageIndex = params.selectShelfType;
                             // Computed after buildNewItems, which overwrites data.page and
                             // data.pageSize from the rows.
                             state.isExpanded = data.total > data.page * data.pageSize;
@@ -256,6 +257,7 @@ public class ShelfPresenter extends BaseRequest<Object> {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ShelfItemState state = new ShelfItemState();
+                        state.pageIndex = params.selectShelfType;
                         state.isEnabled = false;
                         EventBus.getDefault().post(state);
                     }
