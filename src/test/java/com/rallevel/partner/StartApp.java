@@ -68,8 +68,12 @@ public class StartApp {
         }
     }
 
-    private static void show(Activity activity) throws IOException {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void show(Activity activity) throws IOException, InterruptedException {
+        // lets the screen's requests to the stub server come back before it is drawn
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         View root = activity.getWindow().getDecorView();
         int width = 720;
         int height = 1280;
@@ -81,6 +85,9 @@ public class StartApp {
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        for (int n = 2; png.exists(); n++) {
+            png = new File(dir, activity.getClass().getSimpleName() + "-" + n + ".png");
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
