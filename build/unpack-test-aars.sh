@@ -6,9 +6,7 @@ for aar in "$target"/test-aars/*.aar; do
   [ -e "$aar" ] || continue
   case "$(basename "$aar")" in com.android.support*|io.reactivex*|com.jakewharton*) continue;; esac
   dir="${aar%.aar}"
-  if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/test-aar-classes" -x 'META-INF/*' || [ $? -eq 11 ]
-  fi
+  [ -d "$dir" ] || { mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"; }
+  if [ -f "$dir/classes.jar" ]; then unzip -qo "$dir/classes.jar" -d "$target/test-aar-classes" -x 'META-INF/*' || [ $? -eq 11 ]; fi
 done
 true

@@ -9,12 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.rallevel.partner.ui.MainActivity;
+import com.rallevel.partner.ui.StartupActivity;
+import com.rallevel.partner.ui.login.LoginBean;
+import com.rallevel.partner.util.AppPrefs;
 import com.rallevel.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Shared test plumbing: the stub server, the setting that points the app at it, and looper idling. */
@@ -43,6 +50,32 @@ public final class TestSupport {
             System.setProperty("partner.server", server.url());
         }
         return server;
+    }
+
+    /** Stores the server's login data as LoginPresenter does after a successful login. */
+    public static LoginBean logIn(JsonObject loginData) {
+        LoginBean bean = new Gson().fromJson(loginData, LoginBean.class);
+        AppPrefs prefs = AppPrefs.getInstance();
+        prefs.setLoginBean(bean);
+        prefs.setUserId(bean.userId);
+        prefs.setToken(bean.token);
+        prefs.setTrueName(bean.trueName);
+        prefs.setUserLevel(bean.userLevel);
+        return bean;
+    }
+
+    /**
+     * A later run of the app: the splash passes with its permissions granted, opens the main screen,
+     * and the tab with the given id is tapped.
+     */
+    public static MainActivity startMain(int tabId) {
+        AppPrefs.getInstance().setGuide(true);
+        grantStartPermissions();
+        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        MainActivity main = next(splash);
+        click(main, tabId);
+        return main;
     }
 
     /** Idles the main looper, letting background threads run, until the condition holds (at most ~10 s). */

@@ -53,7 +53,7 @@ final class Accounts {
         s.on("setPayPsw", true, this::setPayPsw);
         s.on("getManagerInfoByPartnerId", true, c -> {
             JsonObject m = s.find("managers", "magagerNo", str(c.user, "managerNo"));
-            if (m == null) throw fail("您还没有专属管家");
+            if (m == null) return JsonNull.INSTANCE;
             return pub(m);
         });
         s.on("getMessageNum", true, c -> {
@@ -226,7 +226,7 @@ final class Accounts {
             rec.addProperty("point", got);
             rec.addProperty("creationDate", now());
             s.insert("invites", rec);
-            s.message(inviter, "01", "邀请成功", str(u, "userId"), "好友", mask(mobile), "获得积分", String.valueOf(got));
+            s.message(inviter, "061", "邀请成功", str(u, "userId"), "好友", mask(mobile), "获得积分", String.valueOf(got));
         }
         JsonObject bean = loginBean(u, newToken(u));
         bean.add("basicPointRulesList", s.points.basicRules());

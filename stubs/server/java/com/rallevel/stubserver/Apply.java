@@ -43,7 +43,7 @@ final class Apply {
             if ("01".equals(str(c.user, "auditStatus"))) throw fail("申请审核中，请勿重复提交");
             c.user.addProperty("auditStatus", "01");
             m.addProperty("applyDate", now());
-            s.message(c.user, "01", "合伙人申请已提交", str(m, "id"), "申请人", str(m, "name"), "状态", "审核中", "提交时间", time(now()));
+            s.message(c.user, "062", "合伙人申请已提交", str(m, "id"), "申请人", str(m, "name"), "状态", "审核中", "提交时间", time(now()));
             return new JsonPrimitive("提交成功");
         });
     }

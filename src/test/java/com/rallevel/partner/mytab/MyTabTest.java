@@ -69,13 +69,7 @@ public class MyTabTest {
         mobile = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
         loginBean = server.createAccount(mobile, "abc12345");
         // what LoginPresenter stores on a successful login
-        LoginBean bean = new Gson().fromJson(loginBean, LoginBean.class);
-        AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setLoginBean(bean);
-        prefs.setUserId(bean.userId);
-        prefs.setToken(bean.token);
-        prefs.setTrueName(bean.trueName);
-        prefs.setUserLevel(bean.userLevel);
+        LoginBean bean = TestSupport.logIn(loginBean);
     }
 
     @Test
@@ -256,13 +250,7 @@ public class MyTabTest {
     // ------------------------------------------------------------------ helpers
 
     private MainActivity startMain() {
-        AppPrefs.getInstance().setGuide(true);
-        TestSupport.grantStartPermissions();
-        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = TestSupport.next(splash);
-        TestSupport.click(main, R.id.tab_my);
-        return main;
+        return TestSupport.startMain(R.id.tab_my);
     }
 
     private static View profile(MainActivity main) {

@@ -254,12 +254,7 @@ public class MyTabMoreTest {
 
     /** What LoginPresenter stores on a successful login. */
     private static void logIn(JsonObject loginBean) {
-        LoginBean bean = new Gson().fromJson(loginBean, LoginBean.class);
-        AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setLoginBean(bean);
-        prefs.setUserId(bean.userId);
-        prefs.setToken(bean.token);
-        prefs.setTrueName(bean.trueName);
+        LoginBean bean = TestSupport.logIn(loginBean);
     }
 
     private void assignManager(String managerNo) {
@@ -280,13 +275,7 @@ public class MyTabMoreTest {
     }
 
     private MainActivity startMain() {
-        AppPrefs.getInstance().setGuide(true);
-        TestSupport.grantStartPermissions();
-        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = TestSupport.next(splash);
-        click(main, R.id.tab_my);
-        return main;
+        return TestSupport.startMain(R.id.tab_my);
     }
 
     private static View profile(MainActivity main) {

@@ -75,12 +75,7 @@ public class OfferTest {
     @Before
     public void logIn() {
         server = TestSupport.server();
-        user = new Gson().fromJson(server.createAccount(String.format("139%08d", System.nanoTime() % 100000000L), "abc12345"), LoginBean.class);
-        AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setLoginBean(user);
-        prefs.setUserId(user.userId);
-        prefs.setToken(user.token);
-        prefs.setTrueName(user.trueName);
+        user = TestSupport.logIn(server.createAccount(String.format("139%08d", System.nanoTime() % 100000000L), "abc12345"));
     }
 
     @Test

@@ -60,13 +60,7 @@ public class PointsTest {
 
     /** What LoginPresenter stores on a successful login. */
     static LoginBean login(StubServer server, String mobile) {
-        LoginBean bean = new Gson().fromJson(server.createAccount(mobile, "abc12345"), LoginBean.class);
-        AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setLoginBean(bean);
-        prefs.setUserId(bean.userId);
-        prefs.setToken(bean.token);
-        prefs.setTrueName(bean.trueName);
-        prefs.setUserLevel(bean.userLevel);
+        LoginBean bean = TestSupport.logIn(server.createAccount(mobile, "abc12345"));
         return bean;
     }
 
@@ -134,13 +128,7 @@ public class PointsTest {
     }
 
     static MainActivity startMain() {
-        AppPrefs.getInstance().setGuide(true);
-        TestSupport.grantStartPermissions();
-        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = TestSupport.next(splash);
-        TestSupport.click(main, R.id.tab_my);
-        return main;
+        return TestSupport.startMain(R.id.tab_my);
     }
 
     static View profile(MainActivity main) {

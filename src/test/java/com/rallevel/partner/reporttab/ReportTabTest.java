@@ -72,11 +72,7 @@ public class ReportTabTest {
     public void logIn() {
         server = TestSupport.server();
         String mobile = String.format("137%08d", new Random().nextInt(100000000));
-        LoginBean bean = new Gson().fromJson(server.createAccount(mobile, "abc12345"), LoginBean.class);
-        AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setLoginBean(bean);
-        prefs.setUserId(bean.userId);
-        prefs.setToken(bean.token);
+        LoginBean bean = TestSupport.logIn(server.createAccount(mobile, "abc12345"));
     }
 
     @Test
@@ -213,13 +209,7 @@ public class ReportTabTest {
 
     /** From the launcher to the main screen, then the report tab. */
     private static MainActivity startMain() {
-        AppPrefs.getInstance().setGuide(true);
-        TestSupport.grantStartPermissions();
-        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = TestSupport.next(splash);
-        click(main, R.id.tab_report);
-        return main;
+        return TestSupport.startMain(R.id.tab_report);
     }
 
     private static RecyclerView customers(MainActivity main) {

@@ -66,11 +66,7 @@ public class WalletTest {
     public void setUp() {
         server = TestSupport.server();
         mobile = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
-        LoginBean bean = new Gson().fromJson(server.createAccount(mobile, "abc12345"), LoginBean.class);
-        AppPrefs prefs = AppPrefs.getInstance();
-        prefs.setLoginBean(bean);
-        prefs.setUserId(bean.userId);
-        prefs.setToken(bean.token);
+        LoginBean bean = TestSupport.logIn(server.createAccount(mobile, "abc12345"));
         synchronized (server) {
             JsonObject account = server.account(mobile);
             account.addProperty("isCertification", 1);
@@ -280,13 +276,7 @@ public class WalletTest {
     // ------------------------------------------------------------------ helpers
 
     private MainActivity startMain() {
-        AppPrefs.getInstance().setGuide(true);
-        TestSupport.grantStartPermissions();
-        StartupActivity splash = Robolectric.buildActivity(StartupActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        MainActivity main = TestSupport.next(splash);
-        TestSupport.click(main, R.id.tab_my);
-        return main;
+        return TestSupport.startMain(R.id.tab_my);
     }
 
     /** The my tab's wallet row, once the tab has loaded the user. */
