@@ -60,8 +60,7 @@ public class PointsTest {
 
     /** What LoginPresenter stores on a successful login. */
     static LoginBean login(StubServer server, String mobile) {
-        LoginBean bean = TestSupport.logIn(server.createAccount(mobile, "abc12345"));
-        return bean;
+        return TestSupport.logIn(server.createAccount(mobile, "abc12345"));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class PointsTest {
         PointsRecordActivity record = TestSupport.next(main);
         View list = record.findViewById(R.id.xRecycleView);
         assertTrue("the share is a record row", TestSupport.idleUntil(() -> find(list, "分享房源") != null));
-        assertNotNull("the sums count it", find(list, "累计积分  22"));
+        assertTrue("the sums count it", TestSupport.idleUntil(() -> find(list, "累计积分  22") != null));
         assertNotNull(find(list, "分享邀请  2"));
         assertNotNull("and is counted in its month", find(list, "+22"));
         assertNotNull(find(list, "+2"));
