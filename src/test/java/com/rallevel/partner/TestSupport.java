@@ -29,21 +29,31 @@ public final class TestSupport {
     public static final String[] START_PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static StubServer server;
+    private static Application lastApplication;
 
     private TestSupport() {
     }
 
     /**
-     * Started once per JVM; the app reads the setting when it builds its URLs. Also re-enables
-     * ButterKnife's click debouncing, whose re-enable runnable a previous test's looper may have dropped.
+     * Started once per JVM; the app reads the setting when it builds its URLs. On a test's first
+     * call it also clears what earlier tests left in static state: the EventBus that their screens
+     * stay registered with, and ButterKnife's click debouncing, whose re-enable runnable their
+     * looper may have dropped.
      */
     public static synchronized StubServer server() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != lastApplication) {
+            lastApplication = app;
+            try {
+                java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+                java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         if (server == null) {
             server = StubServer.start();
