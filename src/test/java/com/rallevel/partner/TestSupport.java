@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.rallevel.partner.http.ApiClient;
 import com.rallevel.partner.ui.MainActivity;
 import com.rallevel.partner.ui.StartupActivity;
 import com.rallevel.partner.ui.login.LoginBean;
@@ -76,7 +77,8 @@ public final class TestSupport {
 
     /**
      * A later run of the app: the splash passes with its permissions granted, opens the main screen,
-     * and the tab with the given id is tapped.
+     * and the tab with the given id is tapped. Returns once the answers to the loads that this
+     * started have landed, so that none of them comes in after the test's next steps.
      */
     public static MainActivity startMain(int tabId) {
         AppPrefs.getInstance().setGuide(true);
@@ -85,6 +87,7 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         MainActivity main = next(splash);
         click(main, tabId);
+        settle();
         return main;
     }
 
@@ -102,6 +105,13 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Idles until no call to the server has run for a few polls in a row, so that late answers have landed. */
+    public static void settle() {
+        okhttp3.Dispatcher calls = ApiClient.getInstance(RuntimeEnvironment.getApplication()).getOkHttpClient().dispatcher();
+        int[] quiet = {0};
+        idleUntil(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 4);
     }
 
     public static void grantStartPermissions() {

@@ -185,6 +185,7 @@ public class AccountJobsTest {
         server.dropTokens("13800000009");
         PointsRecordActivity screen = open(PointsRecordActivity.class, null);
         assertTrue("0004 clears the stored login", idleUntil(() -> TextUtils.isEmpty(AppPrefs.getInstance().getToken())));
+        assertTrue("and opens the login screen", idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null));
         Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }

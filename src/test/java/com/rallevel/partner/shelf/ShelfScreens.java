@@ -49,6 +49,7 @@ final class ShelfScreens {
         assertNotNull(main);
         assertTrue("city list loaded", TestSupport.idleUntil(
                 () -> StringUtils.getCityId(RuntimeEnvironment.getApplication(), "深圳市") != null));
+        TestSupport.settle();
         return main;
     }
 
@@ -74,14 +75,6 @@ final class ShelfScreens {
         prefs.setToken(bean.token);
         prefs.setTrueName(bean.trueName);
         return bean;
-    }
-
-    /** Gives background work a moment, for checks that nothing happens. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Texts of the shown views with this id (any id for NO_ID) under root, in layout order. */

@@ -41,12 +41,12 @@ public class ShelfTest {
     private ShadowActivity.IntentForResult request;
 
     /** Opens the search from the shelf, types the keyword, searches and returns the search screen. */
-    private ShelfSearchActivity search(ShelfActivity shelf, String keyword) throws InterruptedException {
+    private ShelfSearchActivity search(ShelfActivity shelf, String keyword) {
         shelf.findViewById(R.id.et_search).performClick();
         request = shadowOf(shelf).getNextStartedActivityForResult();
         assertEquals(99, request.requestCode);
         ShelfSearchActivity search = Robolectric.buildActivity(ShelfSearchActivity.class, request.intent).setup().get();
-        ShelfScreens.settle();
+        TestSupport.settle();
         EditText input = (EditText) search.findViewById(R.id.et_search);
         input.setText(keyword);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -100,7 +100,7 @@ public class ShelfTest {
 
         ShelfSearchActivity empty = search(shelf, "");
         assertEquals(View.GONE, empty.findViewById(R.id.tv_search).getVisibility());
-        ShelfScreens.settle();
+        TestSupport.settle();
         assertEquals("no search without a keyword", 0,
                 ((RecyclerView) empty.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         ShelfSearchActivity none = search(shelf, "没有这个小区");
