@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /** Shared test plumbing: the stub server, the setting that points the app at it, and looper idling. */
@@ -31,6 +33,7 @@ public final class TestSupport {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static StubServer server;
     private static Application lastApplication;
+    private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
 
     private TestSupport() {
     }
@@ -129,11 +132,18 @@ public final class TestSupport {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             shadowOf(Looper.getMainLooper()).idle();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user comes back to a screen that {@link #next} showed, after another screen covered it. */
+    public static void comeBack(Activity activity) {
+        controllers.get(activity).pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the verify dialog's image has been loaded from the server, and returns its code. */

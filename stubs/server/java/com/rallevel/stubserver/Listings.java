@@ -169,7 +169,7 @@ final class Listings {
                     || (c.has("cityCd") && !c.s("cityCd").equals(str(p, "cityCd")))
                     || (c.has("areaCd") && !c.s("areaCd").equals(str(p, "areaCd")))
                     || (c.has("countryId") && !c.s("countryId").equals(str(p, "countryId")))
-                    || !within(dbl(p, "averagePrice"), c.s("minPrice"), c.s("maxPrice"))
+                    || !totalPriceWithin(p, c.s("minPrice"), c.s("maxPrice"))
                     || !anyOf(c.s("houseType"), str(p, "_rooms"))
                     || !anyOf(c.s("propertyType"), str(p, "_propertyIds"))
                     || !anyOf(c.s("projectTags"), str(p, "_tagIds"))
@@ -188,6 +188,17 @@ final class Listings {
             r.getAsJsonObject().add("pageSize", paged.get("pageSize"));
         }
         return paged;
+    }
+
+    /** True when a home of the project (average price per ㎡ times a layout's area, in 元) can cost within the bounds. */
+    private static boolean totalPriceWithin(JsonObject p, String min, String max) {
+        double low = Double.MAX_VALUE, high = 0;
+        for (JsonElement layout : p.getAsJsonArray("_layouts")) {
+            double total = dbl(p, "averagePrice") * dbl(layout.getAsJsonObject(), "buildArea");
+            low = Math.min(low, total);
+            high = Math.max(high, total);
+        }
+        return (min.isEmpty() || high >= Double.parseDouble(min)) && (max.isEmpty() || low <= Double.parseDouble(max));
     }
 
     /** DetailNewData. */

@@ -98,7 +98,7 @@ final class Reports {
         c.need("houseName", "请选择房号");
         JsonArray contacts = c.body.has("pContactList") ? c.body.getAsJsonArray("pContactList") : new JsonArray();
         if (contacts.size() == 0 || str(contacts.get(0).getAsJsonObject(), "contactName").isEmpty()) throw fail("请填写业主姓名");
-        if (!str(contacts.get(0).getAsJsonObject(), "contactPhone").matches("1\\d{10}")) throw fail("请填写正确的业主电话");
+        if (!str(contacts.get(0).getAsJsonObject(), "contactPhone").matches(".{7,11}")) throw fail("请填写正确的业主电话");
         if ("0".equals(c.s("isVirtual")) && c.has("houseId")) {
             for (JsonObject e : s.rows("entries")) {
                 if (c.s("houseId").equals(str(e, "houseId")) && type.equals(str(e, "buildEntryType"))) {

@@ -72,6 +72,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // 回到主界面时重新进入当前tab，显示登录、资料等变化
+        ((BaseFragment) fragments.get(currentTab)).onSwitchIn();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

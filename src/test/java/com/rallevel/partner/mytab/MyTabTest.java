@@ -86,6 +86,7 @@ public class MyTabTest {
         assertTrue("an unread message shows the dots", TestSupport.idleUntil(() ->
                 my.findViewById(R.id.v_msg).getVisibility() == View.VISIBLE
                         && main.findViewById(R.id.v_news_dot).getVisibility() == View.VISIBLE));
+        assertEquals("the dot is in the messages row", my.findViewById(R.id.layout_4), my.findViewById(R.id.v_msg).getParent());
         tap(my.findViewById(R.id.layout_1));
         assertEquals(MyBalanceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -96,8 +97,27 @@ public class MyTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue("the register reward shows", ((TextView) reward.findViewById(R.id.tv_integral)).getText().toString().contains("积分"));
+        assertEquals("and the name reward", View.VISIBLE, reward.findViewById(R.id.tv_integral_name).getVisibility());
         tap(reward.findViewById(R.id.tv_complete_info));
         assertEquals(UserInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginFromTheMyTabShowsOnReturn() {
+        AppPrefs.getInstance().clearLoginInfo();
+        MainActivity main = startMain();
+        View my = profile(main);
+        assertEquals(View.VISIBLE, my.findViewById(R.id.tv_login).getVisibility());
+        tap(my.findViewById(R.id.tv_login));
+        LoginActivity login = TestSupport.next(main);
+        TestSupport.click(login, R.id.tv_switch_psd_login);
+        TestSupport.type(login, R.id.et_input_phone, mobile);
+        TestSupport.type(login, R.id.et_input_psd, "abc12345");
+        TestSupport.click(login, R.id.btn_login);
+        assertTrue(TestSupport.idleUntil(login::isFinishing));
+        TestSupport.comeBack(main);
+        assertTrue("the my tab reloads the user", TestSupport.idleUntil(() ->
+                my.findViewById(R.id.tv_login).getVisibility() == View.GONE && AppPrefs.getInstance().getUserInfo() != null));
     }
 
     @Test

@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -161,6 +163,9 @@ public class MyTabMoreTest {
         profile(main).findViewById(R.id.layout_2).performClick();
         MyStewardActivity steward = TestSupport.next(main);
         assertTrue(idleUntil(() -> "王经理".equals(text(steward, R.id.steward_name))));
+        Spanned address = (Spanned) ((TextView) steward.findViewById(R.id.steward_address)).getText();
+        int icon = address.getSpanStart(address.getSpans(0, address.length(), ImageSpan.class)[0]);
+        assertEquals("the icon follows the whole store name", "望京店 ", address.subSequence(0, icon).toString());
         click(steward, R.id.steward_call);
         Intent dial = shadowOf(steward).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

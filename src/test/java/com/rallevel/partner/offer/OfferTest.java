@@ -206,8 +206,8 @@ public class OfferTest {
         bean.userType = type;
         AppPrefs.getInstance().setLoginBean(bean);
 
-        // the server wants 11 digits; a second tap while the first is in flight sends nothing
-        ((EditText) offer.findViewById(R.id.et_input_phone)).setText("13912345678");
+        // a landline number goes through; a second tap while the first is in flight sends nothing
+        ((EditText) offer.findViewById(R.id.et_input_phone)).setText("62345678");
         offer.findViewById(R.id.tv_publish).performClick();
         offer.findViewById(R.id.tv_publish).performClick();
         assertTrue(TestSupport.idleUntil(() -> successDialog() != null));

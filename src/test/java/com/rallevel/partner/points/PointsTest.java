@@ -84,7 +84,7 @@ public class PointsTest {
         EarnPointsActivity earn = TestSupport.next(record);
         ExpandableListView tasks = earn.findViewById(R.id.lv_earn_points);
         assertTrue(TestSupport.idleUntil(() -> tasks.getExpandableListAdapter().getGroupCount() == 4));
-        assertEquals(UserInfoActivity.class, openedBy(earn, tasks, 0, "完善姓名"));
+        assertEquals(UserInfoActivity.class, openedBy(earn, tasks, 0, "设置姓名"));
         assertEquals("the name check comes first", null, openedBy(earn, tasks, 1, "报盘"));
         assertEquals("请到个人中心完善姓名，再来报盘", ShadowToast.getTextOfLatestToast());
         assertEquals(ShelfActivity.class, openedBy(earn, tasks, 2, "分享房源"));

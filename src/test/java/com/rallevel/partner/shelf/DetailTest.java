@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.rallevel.partner.ui.main.shelf.detail.DetailActivity;
 import com.rallevel.partner.ui.main.shelf.detail.HouseTypeDetailActivity;
 import com.rallevel.partner.ui.main.shelf.detail.PicActivity;
 import com.rallevel.partner.ui.main.shelf.detail.SellPointActivity;
+import com.rallevel.partner.ui.weidget.dropmenu.DropDownMenu;
 import com.rallevel.partner.util.AppPrefs;
 import com.rallevel.stubserver.StubServer;
 
@@ -127,7 +129,18 @@ public class DetailTest {
             project.add("_hotLines", new JsonArray());
         }
         try {
-            DetailActivity newHouse = open(ShelfScreens.homeCall(main, "showNewHouseList"), "前海湾壹号", "前海湾壹号");
+            ShelfActivity newShelf = ShelfScreens.homeCall(main, "showNewHouseList");
+            ((DropDownMenu) newShelf.findViewById(R.id.drop_menu)).getTabView(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView prices = ShelfScreens.openMenuList(newShelf.findViewById(R.id.drop_menu));
+            ShelfScreens.rows(prices, View.NO_ID);
+            ShelfScreens.clickRow(prices, "500万以上");
+            TestSupport.settle();
+            assertEquals("no 暂无数据 over a project within the total price", View.GONE, newShelf.findViewById(R.id.layout_state).getVisibility());
+            assertEquals("a total price is compared with total prices", "5000000.0", newShelf.getShelfParams().priceMin);
+            DetailActivity newHouse = open(newShelf, "前海湾壹号", "前海湾壹号");
+            assertEquals(singletonList("70年"), texts(content(newHouse), R.id.tv_equity_txt));
+            assertEquals(singletonList("30%"), texts(content(newHouse), R.id.tv_green_percentage_txt));
             click(newHouse.findViewById(R.id.tv_contact));
             assertEquals("暂时没有联系人信息", ShadowToast.getTextOfLatestToast());
             click(newHouse.findViewById(R.id.layout_room_type));

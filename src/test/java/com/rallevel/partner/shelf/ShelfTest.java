@@ -86,6 +86,33 @@ public class ShelfTest {
     }
 
     @Test
+    public void moreAreaFollowsTheSelectionEmptyIncluded() throws Exception {
+        MainActivity main = ShelfScreens.startApp();
+        ShelfActivity shelf = ShelfScreens.homeCall(main, "showSecondHandHouseList");
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, asList("科技园公寓", "香蜜湖雅苑"));
+        chooseArea(shelf, "90-120平");
+        assertEquals("120", shelf.getShelfParams().buildAreaMax);
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, singletonList("科技园公寓"));
+        chooseArea(shelf, "90-120平");
+        assertEquals("a deselected area sets no limit", null, shelf.getShelfParams().buildAreaMax);
+        assertRows(ShelfScreens.list(shelf), R.id.tv_area, asList("科技园公寓", "香蜜湖雅苑"));
+    }
+
+    /** Taps the area in the more menu and confirms. */
+    private static void chooseArea(ShelfActivity shelf, String area) {
+        openTab(shelf, 3);
+        RecyclerView areas = ShelfScreens.openMenuList(shelf.findViewById(R.id.drop_menu));
+        ShelfScreens.rows(areas, View.NO_ID);
+        clickRow(areas, area);
+        View panel = areas;
+        while (panel.findViewById(R.id.tv_confirm) == null) {
+            panel = (View) panel.getParent();
+        }
+        panel.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void rentPricesAreYuanAndSearchNeedsAKeyword() throws Exception {
         MainActivity main = ShelfScreens.startApp();
         ShelfActivity shelf = ShelfScreens.homeCall(main, "showRentHouseList");

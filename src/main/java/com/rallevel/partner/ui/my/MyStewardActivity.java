@@ -100,16 +100,14 @@ public class MyStewardActivity extends TemplateActivity {
                                     stewardImg.setImageResource(iv);
                                     stewardName.setText(manager.managerName);
                                     stewardNum.setText(getResources().getString(R.string.stward_num, manager.magagerNo));
-                                    // The icon span runs from storeName.length() - 1 to
-                                    // storeName.length(). That is the last character of the name,
-                                    // not the two appended spaces. For a 5-character name the span
-                                    // is 4..5.
+                                    // The icon takes the second of the two appended spaces, so
+                                    // one space stands between the name and the icon.
                                     SpannableString ss = new SpannableString(manager.storeName + "  ");
                                     Drawable img = getResources().getDrawable(R.drawable.ic_me_location);
                                     // ImageSpan draws nothing sensible without bounds; intrinsic
                                     // size keeps the icon at its natural size.
                                     img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-                                    ss.setSpan(new ImageSpan(img, ImageSpan.ALIGN_BASELINE), manager.storeName.length() - 1, manager.storeName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    ss.setSpan(new ImageSpan(img, ImageSpan.ALIGN_BASELINE), manager.storeName.length() + 1, manager.storeName.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                     stewardAddress.setText(ss);
                                     stewardPhone.setText(manager.mobileTel);
                                     phoneNumber = manager.mobileTel;

@@ -219,6 +219,10 @@ public class ShelfMorePanel {
                         params.buildAreaMin = values[0];
                         params.buildAreaMax = values[1];
                     }
+                } else {
+                    // No area selected: no area limit, as for the other fields.
+                    params.buildAreaMin = null;
+                    params.buildAreaMax = null;
                 }
 
                 // Multiple type ids are wrapped as a group; for example, "3,7" is sent as "(3,7)".
