@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.rallevel.partner.adapter.base.AdapterViewHolder;
 import com.rallevel.partner.adapter.base.ItemBinder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,6 +23,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
     private final Context context;
     private final List<?> items;
     private final SparseArray<ItemBinder> binders = new SparseArray<>();
+    private final List<Integer> order = new ArrayList<>();
 
     public ProcessAdapter(Context context, List<?> items) {
         this.context = context;
@@ -33,6 +35,9 @@ public class ProcessAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
      * registered.
      */
     public ProcessAdapter register(@LayoutRes int layoutId, ItemBinder<?> binder) {
+        if (binders.indexOfKey(layoutId) < 0) {
+            order.add(layoutId);
+        }
         binders.put(layoutId, binder);
         return this;
     }
@@ -53,9 +58,9 @@ public class ProcessAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
     @Override
     public int getItemViewType(int position) {
         Object item = items.get(position);
-        for (int i = 0; i < binders.size(); i++) {
-            if (binders.valueAt(i).isForViewType(item, position)) {
-                return binders.keyAt(i);
+        for (int i = 0; i < order.size(); i++) {
+            if (binders.get(order.get(i)).isForViewType(item, position)) {
+                return order.get(i);
             }
         }
         throw new IllegalStateException("No binder for item at " + position + ": " + item);
