@@ -7,6 +7,10 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** No fix could be had. */
     public static final int TypeCriteriaException = 62;
+    /** A fix from the location cache. */
+    public static final int TypeCacheLocation = 65;
+    /** A fix computed offline. */
+    public static final int TypeOffLineLocation = 66;
     /** A fix from the network provider. */
     public static final int TypeNetWorkLocation = 161;
 

@@ -111,8 +111,12 @@ public class LocationHelper {
             // Both the located city and the selected city are overwritten on every fix.
             prefs.setLocationCity(city);
             prefs.setFeatureSelectCity(city);
-            prefs.setLocationLatitude(String.valueOf(location.getLatitude()));
-            prefs.setLocationLongitude(String.valueOf(location.getLongitude()));
+            int locType = location.getLocType();
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                    || locType == BDLocation.TypeOffLineLocation || locType == BDLocation.TypeCacheLocation) {
+                prefs.setLocationLatitude(String.valueOf(location.getLatitude()));
+                prefs.setLocationLongitude(String.valueOf(location.getLongitude()));
+            }
 
             ErrorLogger.log("LocationHelper", "onReceiveLocation:city:%s,type:%d", city, location.getLocType());
             ErrorLogger.log("LocationHelper", "onReceiveLocation:lat:%f,lon:%f", location.getLatitude(), location.getLongitude());
