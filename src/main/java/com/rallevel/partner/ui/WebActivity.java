@@ -258,6 +258,7 @@ public class WebActivity extends BaseTitleActivity
 	private void reload()
 	{
 		showLoading();
+		errorCode = 0;
 		webView.loadUrl(ApiClient.localize(url));
 	}
 	
