@@ -70,7 +70,7 @@ public abstract class LazyFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, contentView);
         initView();
         initData();
-        if (useEventBus()){
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
         // Covers the case where visibility was set before the view existed. The deferred lazy load
