@@ -88,7 +88,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.visibleToUser = isVisibleToUser;
-        if (visibleToUser && firstLoad) {
+        if (visibleToUser && firstLoad && getView() != null) {
             firstLoad = false;
             onFirstVisible();
         }
@@ -125,7 +125,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment
         // rootLayout outlives the fragment's view. After the view is destroyed and recreated, it
         // can still be attached to the old container, and adding a view that already has a parent
         // throws.
-        if (rootLayout.getParent() != null) {
+        if (rootLayout != null && rootLayout.getParent() != null) {
             ((ViewGroup) rootLayout.getParent()).removeView(rootLayout);
         }
         initView();
