@@ -2,6 +2,7 @@ package com.rallevel.partner.ui.base;
 
 import android.content.Context;
 import android.support.annotation.ColorRes;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -52,7 +53,7 @@ public class TitleView extends RelativeLayout {
         titleText.setText(config.title);
         rightText.setText(config.subtitle);
         if (config.titleColor != null){
-            rightText.setTextColor(config.titleColor);
+            titleText.setTextColor(ContextCompat.getColor(getContext(), config.titleColor));
         }
     }
 
