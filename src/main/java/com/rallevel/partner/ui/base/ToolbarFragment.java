@@ -40,8 +40,8 @@ public abstract class ToolbarFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registers on each view creation but unregisters only in onDestroy.
-        if (useEventBus()){
+        // A view created again keeps the registration made the first time; onDestroy ends it.
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
         View rootView = inflater.inflate(R.layout.fragment_base_root, container, false);
@@ -80,11 +80,9 @@ public abstract class ToolbarFragment extends BaseFragment {
         // The host activity must be an AppCompatActivity, or this cast throws.
         activity = (AppCompatActivity) getActivity();
         if (hasToolbar()) {
-            // initContent runs only in this branch, so it is not called when hasToolbar returns
-            // false.
             initToolbar(rootView);
-            initContent(rootView);
         }
+        initContent(rootView);
     }
 
     private void initToolbar(View rootView) {
