@@ -76,6 +76,10 @@ public class LoginPresenter extends BasePresenter<AccountContract.LoginView> {
                         // so anything that reads AppPrefs after them sees the new user.
                         AppPrefs prefs = AppPrefs.getInstance();
                         LoginBean data = response.data;
+                        if (data == null) {
+                            view.onLoginFailed(response.message);
+                            return;
+                        }
                         prefs.setLoginBean(data);
                         prefs.setUserId(data.userId);
                         prefs.setToken(data.token);
