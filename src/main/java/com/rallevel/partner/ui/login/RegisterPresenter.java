@@ -49,13 +49,14 @@ public class RegisterPresenter extends BasePresenter<AccountContract.RegisterVie
                     public void onSuccess(HttpResponse<VerCodeBean> response) {
                         ErrorLogger.logInfo("RegisterPresenter", "getRegisterCode onResponse:%s", response.message);
                         VerCodeBean data = response.data;
-                        // A response without data calls neither onCodeSent nor onCodeFailed, so
-                        // the view is left waiting.
+                        // A response without data is reported through onCodeFailed.
                         if (data != null) {
                             AppPrefs prefs = AppPrefs.getInstance();
                             prefs.setRegisterBusinessKey(data.businessKey);
                             prefs.setRegisterBusinessType(data.businessType);
                             view.onCodeSent();
+                        } else {
+                            view.onCodeFailed(response.message);
                         }
                     }
                 });
