@@ -249,7 +249,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
                 }
             });
         } else {
-            imageVerifyDialog = new VerifyCodeDialog(this, phoneInput.getText().toString().trim(), "forgetPassword");
+            imageVerifyDialog = new VerifyCodeDialog(this, phone, "forgetPassword");
             imageVerifyDialog.setOnVerifyListener(new VerifyCodeDialog.OnVerifyListener() {
                 @Override
                 public void onVerify(String code) {
@@ -259,7 +259,7 @@ public class ResetPasswordActivity extends BaseTitleActivity implements View.OnC
                     }
                     loadingDialog.show();
                     codeSent = true;
-                    String phone = phoneInput.getText().toString().trim();
+                    String phone = phoneInput.isEnabled() ? phoneInput.getText().toString().trim() : ResetPasswordActivity.this.phone;
                     presenter.requestResetCode(phone, "forgetPassword", code);
                 }
             });
