@@ -53,9 +53,9 @@ public class CityLoader extends BaseRequest {
                                 diskCache.put("city_key", new Gson().toJson(cities));
                                 /*** 保存到本地内存 ***/
                                 CityManager.getInstance().setCities(cities);
-                                // 通知城市加载完毕
-                                EventBus.getDefault().post(new FlashConfig());
                             }
+                            // 通知城市加载完毕
+                            EventBus.getDefault().post(new FlashConfig());
                         }, throwable -> {
                             // The same call also runs on request errors.
                             EventBus.getDefault().post(new FlashConfig());
