@@ -71,6 +71,7 @@ public class FeatureFragment extends BaseFragment {
     private boolean flashRequested = false;
     private CityData currentCity;
     private Handler handler = new Handler();
+    private io.reactivex.disposables.Disposable flashDisposable;
 
     @Nullable
     @Override
@@ -396,6 +397,10 @@ public class FeatureFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (null != flashDisposable) {
+            flashDisposable.dispose();
+            flashDisposable = null;
+        }
         if (null != webView) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
@@ -422,7 +427,7 @@ public class FeatureFragment extends BaseFragment {
         okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
         Gson gsonBuilder = new Gson();
         okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(JSON, gsonBuilder.toJson(params));
-        ApiClient.getInstance(context).create(ApiService.class)
+        flashDisposable = ApiClient.getInstance(context).create(ApiService.class)
                 .getFlashList(ApiClient.localize("https://cloud.example/app/images/queryPartnerImages"), requestBody)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(response -> {
