@@ -638,7 +638,9 @@ public class OfferActivity extends BaseTitleActivity implements View.OnClickList
      * back to sale.
      */
     private void resetForm() {
+        clearBuildFields();
         entryType = "02";
+        presenter.loadBuildList(cityId, entryType);
         setLeftIcon(sellTv, R.drawable.ic_sell_select);
         setLeftIcon(lentTv, R.drawable.ic_lent_normal);
         areaTv.setText("");
@@ -669,6 +671,9 @@ public class OfferActivity extends BaseTitleActivity implements View.OnClickList
         haveKeyTv.setText("");
         helpPhotoTv.setText("");
         helpSignTv.setText("");
+        haveKeyTv.setSelected(false);
+        helpPhotoTv.setSelected(false);
+        helpSignTv.setSelected(false);
         haveKeyTv.setVisibility(View.GONE);
         helpPhotoTv.setVisibility(View.GONE);
         helpSignTv.setVisibility(View.GONE);
