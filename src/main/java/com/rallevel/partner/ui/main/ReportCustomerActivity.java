@@ -776,6 +776,7 @@ public class ReportCustomerActivity extends BaseMvpActivity implements ReportCus
         tvEstate.setText("");
         tvHouse.setText("");
         this.intentionalHouse = null;
+        formRecommend = false;
     }
 
 
