@@ -42,11 +42,20 @@ public class HouseListPresenter extends BasePresenter<HouseListView> {
         houseRepository.loadShelfList(shelfParams, new ResponseCallback<ShelfListData>() {
             @Override
             public void onFailure(Throwable e, String msg) {
+                if (loadMore) {
+                    page--;
+                }
                 view.showError(msg);
             }
 
             @Override
             public void onSuccess(ShelfListData data) {
+                if (data == null) {
+                    if (loadMore) {
+                        page--;
+                    }
+                    return;
+                }
                 // pageSize comes from the first row of the response; an empty page keeps the
                 // previous value.
                 if (data.rows.size() > 0) {
@@ -80,11 +89,20 @@ public class HouseListPresenter extends BasePresenter<HouseListView> {
         houseRepository.loadEstateList(estateParams, new ResponseCallback<EstateListData>() {
             @Override
             public void onFailure(Throwable e, String msg) {
+                if (loadMore) {
+                    page--;
+                }
                 view.showError(msg);
             }
 
             @Override
             public void onSuccess(EstateListData data) {
+                if (data == null) {
+                    if (loadMore) {
+                        page--;
+                    }
+                    return;
+                }
                 if (data.rows.size() > 0) {
                     pageSize = data.rows.get(0).pageSize;
                 }
