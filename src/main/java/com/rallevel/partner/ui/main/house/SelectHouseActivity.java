@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.rallevel.library.util.ToastUtils;
 import com.rallevel.partner.R;
 import com.rallevel.partner.adapter.ProcessAdapter;
 import com.rallevel.partner.recycleview.XRecycleView;
@@ -133,7 +134,11 @@ public class SelectHouseActivity extends BaseMvpActivity implements HouseListVie
 
     @Override
     public void showError(Throwable throwable, String msg) {
-
+        recycleView.refreshComplete();
+        recycleView.loadMoreComplete();
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtils.showToast(this, msg, false);
+        }
     }
 
     @Override
