@@ -12,6 +12,12 @@ import java.util.List;
 public class SelectHouseTypeItem implements MultiItem {
     private HouseInfo houseInfo;
 
+    public SelectHouseTypeItem() {
+    }
+
+    public SelectHouseTypeItem(HouseInfo houseInfo) {
+        this.houseInfo = houseInfo;
+    }
 
     @Override
     public Object getItemData() {
@@ -36,9 +42,11 @@ public class SelectHouseTypeItem implements MultiItem {
         @Override
         public void convert(final BaseViewHolder helper, int position, MultiItem item, List<?> data) {
             HouseInfo houseInfo = ((HouseInfo) item.getItemData());
-            helper.setText2(R.id.house_name_tv, houseInfo.name);
-            helper.setText2(R.id.house_decoration_tv, houseInfo.decoration);
-            helper.setText2(R.id.house_area_tv, houseInfo.area);
+            if (houseInfo != null) {
+                helper.setText2(R.id.house_name_tv, houseInfo.name);
+                helper.setText2(R.id.house_decoration_tv, houseInfo.decoration);
+                helper.setText2(R.id.house_area_tv, houseInfo.area);
+            }
             helper.setText2(R.id.tv_commission, "\u79df: 5%\uff1b\u552e: 10%");
             // The divider is hidden only under the last row of the list. Both branches set it
             // because the holder is reused.
