@@ -142,8 +142,11 @@ public class PhotoAction {
                                 for (int i = 0; i < size; i++) {
                                     String path = list.get(i);
                                     // The listener fires once per path. An empty returned list
-                                    // clears the selection without any notification.
+                                    // notifies once after the loop.
                                     addPath(path);
+                                }
+                                if (size == 0 && photosListener != null) {
+                                    photosListener.onPhotosChanged(selectedPaths, uploadedUrls);
                                 }
                             }
                         }
