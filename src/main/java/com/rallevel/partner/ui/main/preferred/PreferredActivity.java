@@ -58,7 +58,7 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
     private int page;
 
     /**
-     * The first load requests page 1; initData advances the counter after each request.
+     * Every load, including an error retry, requests page 1.
      */
     public PreferredActivity() {
         locationHelper = AppPrefs.getInstance();
@@ -220,11 +220,11 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
 
     @Override
     protected void initData() {
-        // This also runs on error retry. Each call records a view and asks for the next page
+        // This also runs on error retry. Each call records a view and asks for the same page
         // number.
         showEmpty();
         ((PreferredContract.BasePreferredPresenter) presenter).recordView(topicId);
-        ((PreferredContract.BasePreferredPresenter) presenter).loadHouses(topicId, page++);
+        ((PreferredContract.BasePreferredPresenter) presenter).loadHouses(topicId, page);
     }
 
     @Override
