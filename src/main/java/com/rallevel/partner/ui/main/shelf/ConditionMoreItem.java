@@ -86,7 +86,9 @@ public class ConditionMoreItem implements MultiItem {
             if (group != null && !group.items.isEmpty()) {
                 List<FilterOption> conditionList = group.items;
                 ArrayList<MultiItem> itemList = new ArrayList<>();
+                selectedPosition = -1;
                 for (int i = 0, size = conditionList.size(); i < size; i++) {
+                    if (conditionList.get(i).selected) selectedPosition = i;
                     itemList.add(new ConditionTextItem(conditionList.get(i)));
                 }
                 // Each option gets a new wrapper, but the FilterOption objects are shared, so
