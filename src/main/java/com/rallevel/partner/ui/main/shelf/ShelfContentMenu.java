@@ -233,7 +233,6 @@ public class ShelfContentMenu {
 					// Clearing the guard lets the same page be retried.
 					loadingMore = false;
 					adapter.showLoadMoreFailed();
-					adapter.setItems((List<MultiItem>) null);
 				}
 			}
 		}
