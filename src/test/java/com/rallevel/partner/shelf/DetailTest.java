@@ -141,6 +141,7 @@ public class DetailTest {
             DetailActivity newHouse = open(newShelf, "前海湾壹号", "前海湾壹号");
             assertEquals(singletonList("70年"), texts(content(newHouse), R.id.tv_equity_txt));
             assertEquals(singletonList("30%"), texts(content(newHouse), R.id.tv_green_percentage_txt));
+            assertEquals("the plot ratio has no unit", singletonList("5"), texts(content(newHouse), R.id.tv_volume_txt));
             click(newHouse.findViewById(R.id.tv_contact));
             assertEquals("暂时没有联系人信息", ShadowToast.getTextOfLatestToast());
             click(newHouse.findViewById(R.id.layout_room_type));

@@ -78,8 +78,8 @@ public class NewInfoView {
         StringUtils.setTextOrDefault(equityTxt,s);
         StringUtils.setTextOrDefault(fitmentTxt,info.decorateType);
         String r = info.plotRatio;
-        // The plot ratio is formatted and shown with a "%" suffix, like the greening rate below.
-        s = !TextUtils.isEmpty(r) ? PriceFormatter.format(r) +"%":r;
+        // The plot ratio is a plain ratio, so it is formatted and shown without a unit.
+        s = !TextUtils.isEmpty(r) ? PriceFormatter.format(r) :r;
         StringUtils.setTextOrDefault(volumeTxt,s);
         String gr = info.greeningRate;
         s = !TextUtils.isEmpty(gr) ? PriceFormatter.format(gr)+"%":gr;
