@@ -70,6 +70,7 @@ public class ShelfDetailActivity extends BaseTitleActivity implements View.OnCli
     private DetailMvpPresenter presenter;
     private String detailId;
     private CustomDialog shareDialog;
+    private boolean mapLoaded;
 
     @Override
     protected String getTitleText(TextView titleText) {
@@ -184,8 +185,14 @@ public class ShelfDetailActivity extends BaseTitleActivity implements View.OnCli
 
         presenter = new DetailMvpPresenter(this, this);
 
-        // Loads the local map page. The marker is added later by the client set in
-        // showShelfDetail.
+        // Loads the local map page. The marker is added in showShelfDetail once both the page
+        // and the detail are ready.
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                mapLoaded = true;
+            }
+        });
         webView.loadUrl("file:///android_asset/amap.html");
         webView.getSettings().setJavaScriptEnabled(true);
 
@@ -257,13 +264,17 @@ public class ShelfDetailActivity extends BaseTitleActivity implements View.OnCli
         initPicPager(detail.houseEtPicList);
         // The marker is added only once the map page has finished loading. addMarker takes
         // longitude first, then latitude.
+        final String markerJs = "javascript:addMarker(" + detail.longitude + "," + detail.latitude + ")";
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // 页面加载完成后在地图上标出位置
-                webView.loadUrl("javascript:addMarker(" + detail.longitude + "," + detail.latitude + ")");
+                webView.loadUrl(markerJs);
             }
         });
+        if (mapLoaded) {
+            webView.loadUrl(markerJs);
+        }
         setTextOrDefault(titleText, detail.buildname);
         setTextOrDefault(locationText, detail.buildAddr);
         setTextOrDefault(frontText, detail.frontName);
@@ -299,7 +310,7 @@ public class ShelfDetailActivity extends BaseTitleActivity implements View.OnCli
             // An area below 1 truncates to 0 and makes the division throw ArithmeticException.
             String squarePrice = (Integer.parseInt(salePrice) / (int) Float.parseFloat(detail.buildarea)) + "元/平";
             priceSqmText.setText(squarePrice);
-            priceSqmText.setVisibility(View.INVISIBLE);
+            priceSqmText.setVisibility(View.VISIBLE);
 
         } else if (TextUtils.equals(detail.status, "03")) {
             //租售
