@@ -37,7 +37,7 @@ public class ShelfSearchViewItem implements MultiItem {
             holder.setText2(R.id.tv_area, item.buildName);
             holder.setVisible(R.id.v_divider, position != list.size() - 1);
             holder.setText2(R.id.tv_commission, item.commission);
-            holder.setVisible(R.id.tv_commission, false);
+            holder.setVisible(R.id.tv_commission, item.showCommission);
         }
     }
 }
