@@ -112,7 +112,14 @@ public class AccountFragment extends LazyFragment {
             @Override
             public void onError(Throwable e, String errMessage) {
                 ErrorLogger.log(e);
-                showEmpty();
+                mRecycleView.refreshComplete();
+                mRecycleView.loadMoreComplete();
+                if (page > 1) {
+                    page--;
+                }
+                if (adapter.getData().isEmpty()) {
+                    showEmpty();
+                }
                 ToastUtils.showToast(context, errMessage, false);
             }
 
