@@ -184,6 +184,8 @@ public class MyTabMoreTest {
         MyStewardActivity none = Robolectric.buildActivity(MyStewardActivity.class).setup().get();
         assertTrue("no manager assigned is told", idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("", text(none, R.id.steward_name));
+        click(none, R.id.steward_address);
+        assertEquals("该门店暂无定位信息！", ShadowToast.getTextOfLatestToast());
 
         synchronized (server) {
             JsonObject manager = server.state().getAsJsonArray("managers").get(0).getAsJsonObject().deepCopy();

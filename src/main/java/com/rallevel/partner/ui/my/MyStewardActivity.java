@@ -132,7 +132,7 @@ public class MyStewardActivity extends TemplateActivity {
             case R.id.steward_address:
                 Intent intent = new Intent(context, MapWebviewActivity.class);
                 // Only lat is checked before building the extra.
-                if (TextUtils.isEmpty(manager.lat)) {
+                if (manager == null || TextUtils.isEmpty(manager.lat)) {
                     ToastUtils.showToast(context, "该门店暂无定位信息！", false);
                 } else {
                     // The extra is longitude first, then latitude, comma-separated: lng 113.2 and
