@@ -428,8 +428,12 @@ public class UserInfoActivity extends TemplateActivity
           }
 
           @Override public void onFailure2() {
-            dialog.dismiss();
-            ToastUtils.showToast(context, "上传失败", false);
+            runOnUiThread(new Runnable() {
+              @Override public void run() {
+                dialog.dismiss();
+                ToastUtils.showToast(context, "上传失败", false);
+              }
+            });
           }
         });
   }
@@ -479,6 +483,7 @@ public class UserInfoActivity extends TemplateActivity
 
   @Override
   public void onSaveFailed(String msg) {
+    loadingDialog.dismiss();
     ToastUtils.showToast(context, msg, false);
   }
 
