@@ -64,6 +64,8 @@ public class CardInfoFragment extends ToolbarFragment implements BindCardView {
      * Current scroll applied to the root while the keyboard is up, in pixels.
      */
     private int keyboardOffset = 0;
+    private View keyboardRoot;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     public static CardInfoFragment newInstance(final Bundle args) {
         final CardInfoFragment fragment = new CardInfoFragment();
@@ -154,7 +156,8 @@ public class CardInfoFragment extends ToolbarFragment implements BindCardView {
     private void attachKeyboardListener(final View root, final View target) {
 
         final ViewTreeObserver observer = root.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardRoot = root;
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 final Rect r = new Rect();
@@ -181,7 +184,8 @@ public class CardInfoFragment extends ToolbarFragment implements BindCardView {
                     root.scrollTo(0, keyboardOffset);
                 }
             }
-        });
+        };
+        observer.addOnGlobalLayoutListener(keyboardListener);
     }
 
     /**
@@ -366,6 +370,18 @@ public class CardInfoFragment extends ToolbarFragment implements BindCardView {
         // removes the add card screens above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardRoot != null && keyboardListener != null) {
+            keyboardRoot.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardOffset = 0;
+            keyboardRoot.scrollTo(0, 0);
+        }
+        keyboardRoot = null;
+        keyboardListener = null;
+        super.onDestroyView();
     }
 
     @Override
