@@ -243,7 +243,9 @@ public class IntegralLevelFragment extends ToolbarFragment {
         // The presenter is created in loadLevelInfo, which runs from onResume, so it exists by
         // this point only if a resume happened.
         super.onDestroy();
-        presenter.dispose();
+        if (presenter != null) {
+            presenter.dispose();
+        }
     }
 
     /**
