@@ -37,13 +37,13 @@ public class EarnPointPresenter extends BasePresenter<EarnPointView> {
                     view.showError(null, "数据为空");
                 }else {
                     // Fixed group order: basic, build entry, share, deal, each with its own icon.
-                    // setIconId returns the bean, which lets the calls chain. All four getters
-                    // must return non-null beans.
+                    // setIconId returns the bean, which lets the calls chain. A group that
+                    // is absent (null) is skipped.
                     List<EarnPointActionBean> items = new ArrayList<>();
-                    items.add(data.getPointBasic().setIconId(R.drawable.icon_in1));
-                    items.add(data.getPointBuildEntry().setIconId(R.drawable.icon_in2));
-                    items.add(data.getPointShare().setIconId(R.drawable.icon_in3));
-                    items.add(data.getPointDeal().setIconId(R.drawable.icon_in4));
+                    if (data.getPointBasic() != null) items.add(data.getPointBasic().setIconId(R.drawable.icon_in1));
+                    if (data.getPointBuildEntry() != null) items.add(data.getPointBuildEntry().setIconId(R.drawable.icon_in2));
+                    if (data.getPointShare() != null) items.add(data.getPointShare().setIconId(R.drawable.icon_in3));
+                    if (data.getPointDeal() != null) items.add(data.getPointDeal().setIconId(R.drawable.icon_in4));
 
                     view.showEarnPoints(items);
                 }
