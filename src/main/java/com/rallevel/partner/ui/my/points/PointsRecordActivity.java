@@ -180,6 +180,8 @@ public class PointsRecordActivity extends BaseMvpActivity implements XRecycleVie
             emptyLl.setVisibility(View.VISIBLE);
             return;
         }
+        xRecycleView.setVisibility(View.VISIBLE);
+        emptyLl.setVisibility(View.GONE);
         bindPieChart(list);
     }
 
