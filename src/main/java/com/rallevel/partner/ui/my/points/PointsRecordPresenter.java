@@ -61,6 +61,7 @@ public class PointsRecordPresenter extends BasePresenter<PointsView> {
         model.loadPointsRecords(params, new ResponseCallback<PointsRecordBean>() {
             @Override
             public void onFailure(Throwable t, String error) {
+                if(isLoadMore) page--;
                 view.showError(t, error);
             }
 
