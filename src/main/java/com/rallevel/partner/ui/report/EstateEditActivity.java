@@ -434,7 +434,13 @@ public class EstateEditActivity extends TemplateActivity {
 
             @Override
             public void onFailure2() {
-
+                mRecycleView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                        ToastUtils.showToast(context, "上传失败", false);
+                    }
+                });
             }
         });
     }
