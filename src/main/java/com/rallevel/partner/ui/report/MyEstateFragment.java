@@ -148,7 +148,7 @@ public class MyEstateFragment extends LazyFragment implements ReportContract.Rep
             showError();
         } else {
             ArrayList<MultiItem> data = new ArrayList<>();
-            for (EstateBean bean : list) {
+            for (EstateBean bean : list != null ? list : new ArrayList<EstateBean>()) {
                 data.add(new EstateItem(bean));
             }
             if (pageNo == 1) {
