@@ -219,9 +219,11 @@ public class ReportTabTest {
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return f.getView();
+                }
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());

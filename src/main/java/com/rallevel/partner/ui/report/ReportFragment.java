@@ -127,7 +127,7 @@ public class ReportFragment extends MvpFragment {
         reportIndicator.setBackgroundColor(getResources().getColor(R.color.white));
         reportIndicator.setNavigator(navigator);
 
-        pagerAdapter = new ReportPagerAdapter(getFragmentManager(), tabTitles);
+        pagerAdapter = new ReportPagerAdapter(getChildFragmentManager(), tabTitles);
         reportViewpager.setAdapter(pagerAdapter);
         // With two pages this keeps both attached, so switching tabs does not recreate either one.
         reportViewpager.setOffscreenPageLimit(2);
