@@ -231,9 +231,9 @@ public class CustomFragment extends BaseMvpFragment implements CustomerListView 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CustomerChangedEvent event) {
-        // items is cleared before the reload, but the adapter is not notified until the response
-        // arrives.
+        // items is cleared before the reload, and the adapter is notified right away.
         items.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         requestPage();
     }
