@@ -107,12 +107,12 @@ public class CustomDetailPresenter extends BasePresenter<CustomDetailView> {
 
     /**
      * Builds one item per intentional house that has at least one schedule entry.
-     * intentionalHouseList must not be null, since size() is called on it directly.
+     * A null intentionalHouseList is treated as an empty list.
      */
     private ArrayList<DetailProcessItem> buildProcessList(CustomDetailData data) {
         ArrayList<DetailProcessItem> result = new ArrayList<>();
         List<CustomDetailData.IntentionItem> intentionalHouseList = data.intentionalHouseList;
-        int nIntentHouseCount = intentionalHouseList.size();
+        int nIntentHouseCount = intentionalHouseList == null ? 0 : intentionalHouseList.size();
         for (int i = 0; i < nIntentHouseCount; i++) {
             CustomDetailData.IntentionItem intentItem = intentionalHouseList.get(i);
             List<CustomDetailData.IntentionItem> intentionalHouseScheduleList = intentItem.intentionalHouseScheduleList;
