@@ -208,6 +208,7 @@ public class RecommendActivity extends BaseTitleActivity implements RecommendVie
                     // appending to it.
                     pageIndex = 1;
                     keyword = searchKeyword;
+                    getWindow().getDecorView().removeCallbacks(searchRunnable);
                     loadData();
                     return true;
                 }
@@ -294,7 +295,7 @@ public class RecommendActivity extends BaseTitleActivity implements RecommendVie
             RecommendItem current = items.get(i);
             if (current == item) {
                 current.selected = !current.selected;
-                selectedItem = current;
+                selectedItem = current.selected ? current : null;
                 confirmButton.setSelected(current.selected);
             } else {
                 current.selected = false;
