@@ -97,9 +97,9 @@ public class CustomRatingBar extends View {
         int w, h;
 
         if (specModeW != MeasureSpec.EXACTLY) {
-            // Without an exact width the view is always five steps wide, e.g. a 40 px bitmap and
-            // the default 10 spacing give 250.
-            w = stepWidth * 5;
+            // Without an exact width the view is starCount steps wide, e.g. five stars with a
+            // 40 px bitmap and the default 10 spacing give 250.
+            w = stepWidth * starCount;
         } else {
             w = specSizeW;
         }
