@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -78,21 +79,22 @@ public class ItemGroup extends FrameLayout {
         // styleable's attributes changes which value each call reads.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ItemGroup);
         int defaultPadding = DensityUtils.dp2px(context, 20.0F);
+        float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, resources.getDisplayMetrics());
 
         float paddingLeft = array.getDimension(17, defaultPadding);
         float paddingRight = array.getDimension(18, defaultPadding);
         float paddingTop = array.getDimension(19, 0);
         float paddingBottom = array.getDimension(19, 0);
 
-        float titleSize = array.getDimension(22, 15);
+        float titleSize = array.getDimension(22, defaultTextSize);
         int titleColor = array.getColor(21, grey);
         String titleTxt = array.getString(20);
 
-        float selectTxtSize = array.getDimension(5, 15);
+        float selectTxtSize = array.getDimension(5, defaultTextSize);
         int selectTxtColor = array.getColor(2, darkGrey);
         String selectTxt = array.getString(4);
 
-        float inputTxtSize = array.getDimension(13, 15);
+        float inputTxtSize = array.getDimension(13, defaultTextSize);
         int inputTxtColor = array.getColor(12, darkGrey);
         String inputTxtHint = array.getString(9);
         int inputTxtHintColor = array.getColor(10, lightGrey);
@@ -115,7 +117,7 @@ public class ItemGroup extends FrameLayout {
 
         titleView.setText(titleTxt);
         titleView.setTextColor(titleColor);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
         arrowView.setVisibility(arrowShow ? VISIBLE : GONE);
         editView.setVisibility(inputAble ? VISIBLE : GONE);
@@ -130,11 +132,11 @@ public class ItemGroup extends FrameLayout {
         }
 
         editView.setTextColor(inputTxtColor);
-        editView.setTextSize(inputTxtSize);
+        editView.setTextSize(TypedValue.COMPLEX_UNIT_PX, inputTxtSize);
         editView.setHint(inputTxtHint);
         editView.setHintTextColor(inputTxtHintColor);
 
-        contentView.setTextSize(selectTxtSize);
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTxtSize);
         contentView.setTextColor(selectTxtColor);
         contentView.setText(selectTxt);
         contentView.setHint(selectHint);
