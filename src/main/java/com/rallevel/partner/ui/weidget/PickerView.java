@@ -157,12 +157,18 @@ public class PickerView extends View {
      * The list behaves as a ring: scrolling rotates contents while selectedIndex stays fixed.
      */
     private void moveHeadToTail() {
+        if (data.isEmpty()) {
+            return;
+        }
         String head = data.get(0);
         data.remove(0);
         data.add(head);
     }
 
     private void moveTailToHead() {
+        if (data.isEmpty()) {
+            return;
+        }
         String tail = data.get(data.size() - 1);
         data.remove(data.size() - 1);
         data.add(0, tail);
