@@ -67,7 +67,11 @@ public class QrCodeUtils {
                     // instead of throwing.
                     bitmap = overlayLogo(bitmap, logo);
                 }
-                exportSuccess = null != bitmap && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+                if (null != bitmap) {
+                    try (FileOutputStream out = new FileOutputStream(path)) {
+                        exportSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                }
             }
         } catch (WriterException | IOException e) {
             e.printStackTrace();
