@@ -1,6 +1,7 @@
 package com.rallevel.partner.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,5 +140,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FlashDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse("the flash counts down and closes", ShadowDialog.getLatestDialog().isShowing());
     }
 }

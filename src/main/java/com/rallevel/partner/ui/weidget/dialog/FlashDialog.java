@@ -59,6 +59,7 @@ public class FlashDialog extends Dialog implements DialogInterface.OnDismissList
             }
         });
         timerView = (TextView) findViewById(R.id.tv_time);
+        countdownHandler.sendEmptyMessage(5);
         //加载闪屏图片（不缓存到磁盘）并应用图片变换
         Glide.with(context).load(file).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.CenterCrop(context),
