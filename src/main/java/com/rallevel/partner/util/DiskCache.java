@@ -105,6 +105,7 @@ public class DiskCache {
             OutputStream outputStream = editor.newOutputStream(0);
             out = new BufferedWriter(new OutputStreamWriter(outputStream));
             out.write(text);
+            out.flush();
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
