@@ -48,13 +48,14 @@ public class LoginPresenter extends BasePresenter<AccountContract.LoginView> {
                     @Override
                     public void onSuccess(HttpResponse<VerCodeBean> response) {
                         VerCodeBean data = response.data;
-                        // A response without data gets neither onCodeSent nor onCodeFailed, so the
-                        // view hears nothing.
+                        // A response without data is reported through onCodeFailed.
                         if (data != null) {
                             AppPrefs prefs = AppPrefs.getInstance();
                             prefs.setBusinessKey(data.businessKey);
                             prefs.setBusinessType(data.businessType);
                             view.onCodeSent();
+                        } else {
+                            view.onCodeFailed(response.message);
                         }
                     }
                 });

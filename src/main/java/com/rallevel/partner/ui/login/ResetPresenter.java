@@ -47,13 +47,15 @@ public class ResetPresenter extends BasePresenter<AccountContract.ResetPasswordV
                     public void onSuccess(HttpResponse<VerCodeBean> response) {
                         ErrorLogger.logInfo("ResetPresenter", "submit code onResponse:%s", response.message);
                         VerCodeBean data = response.data;
-                        // Without data the view gets neither onCodeSent nor onCodeFailed, and the
-                        // stored reset key stays as it was.
+                        // Without data the view gets onCodeFailed, and the stored reset key stays
+                        // as it was.
                         if (data != null) {
                             AppPrefs prefs = AppPrefs.getInstance();
                             prefs.setResetBusinessKey(data.businessKey);
                             prefs.setResetBusinessType(data.businessType);
                             view.onCodeSent();
+                        } else {
+                            view.onCodeFailed(response.message);
                         }
                     }
                 });
@@ -102,6 +104,8 @@ public class ResetPresenter extends BasePresenter<AccountContract.ResetPasswordV
                             prefs.setResetBusinessKey(data.businessKey);
                             prefs.setResetBusinessType(data.businessType);
                             view.onCodeSent();
+                        } else {
+                            view.onCodeFailed(response.message);
                         }
                     }
                 });
