@@ -145,7 +145,9 @@ public class FeatureFragment extends BaseFragment {
                 }
             });
         }).start();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         AppPrefs appPrefs = AppPrefs.getInstance();
         refreshToken(appPrefs.getToken(), appPrefs.getUserId(), appPrefs.getUserLevel());
     }
