@@ -50,7 +50,7 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void displayResource(int resId, ImageView view) {
-        // Uses default options, so resize, override and transformation settings are not applied.
+        // Uses default options, so placeholder, override and transformation settings are not applied.
         ImageOptions imageOptions = new ImageOptions.Builder().build();
         applyOptions(Glide.with(view.getContext()).load(resId), imageOptions)
                 .into(view);
@@ -106,11 +106,11 @@ public class GlideImageLoader implements ImageLoader {
             if (options.isCircleCrop()) {
                 requestBuilder.crossFade();
             }
-            if (options.hasResizeHeight()) {
-                requestBuilder.error(options.getResizeHeight());
+            if (options.hasError()) {
+                requestBuilder.error(options.getError());
             }
-            if (options.hasResizeWidth()) {
-                requestBuilder.placeholder(options.getResizeWidth());
+            if (options.hasPlaceholder()) {
+                requestBuilder.placeholder(options.getPlaceholder());
             }
             if (options.getTransformation() != null) {
                 requestBuilder.bitmapTransform(options.getTransformation());

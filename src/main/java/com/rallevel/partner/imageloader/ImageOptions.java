@@ -5,13 +5,13 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
- * Values are fixed at build(). The Builder only sets resize sizes, centerCrop, transformation and
- * the public noAnimation field, so override size, fitCenter, cacheEnabled and priority keep their
- * defaults.
+ * Values are fixed at build(). The Builder only sets the placeholder and error drawables,
+ * centerCrop, transformation and the public noAnimation field, so override size, fitCenter,
+ * cacheEnabled and priority keep their defaults.
  */
 public class ImageOptions {
-    private final int resizeWidth;
-    private final int resizeHeight;
+    private final int placeholder;
+    private final int error;
     private final int overrideHeight;
     private final int overrideWidth;
     private final boolean circleCrop;
@@ -27,8 +27,8 @@ public class ImageOptions {
     private boolean noAnimation;
 
     private ImageOptions(Builder builder) {
-        this.resizeWidth = builder.resizeWidth;
-        this.resizeHeight = builder.resizeHeight;
+        this.placeholder = builder.placeholder;
+        this.error = builder.error;
         this.overrideHeight = builder.overrideHeight;
         this.overrideWidth = builder.overrideWidth;
         this.circleCrop = builder.circleCrop;
@@ -41,23 +41,23 @@ public class ImageOptions {
         this.noAnimation = builder.noAnimation;
     }
 
-    public int getResizeWidth() {
-        return resizeWidth;
+    public int getPlaceholder() {
+        return placeholder;
     }
 
     /**
-     * -1 means unset, and a resize value is forwarded only when it is not -1.
+     * -1 means unset, and a drawable is forwarded only when it is not -1.
      */
-    public boolean hasResizeHeight() {
-        return resizeHeight != -1;
+    public boolean hasError() {
+        return error != -1;
     }
 
-    public boolean hasResizeWidth() {
-        return resizeWidth != -1;
+    public boolean hasPlaceholder() {
+        return placeholder != -1;
     }
 
-    public int getResizeHeight() {
-        return resizeHeight;
+    public int getError() {
+        return error;
     }
 
     public boolean isCircleCrop() {
@@ -108,8 +108,8 @@ public class ImageOptions {
     }
 
     public static class Builder {
-        private int resizeWidth = -1;
-        private int resizeHeight = -1;
+        private int placeholder = -1;
+        private int error = -1;
         private int overrideHeight = -1;
         private int overrideWidth = -1;
         /**
@@ -128,13 +128,13 @@ public class ImageOptions {
          */
         public boolean noAnimation = false;//是否不需要动画
 
-        public Builder resizeWidth(int resizeWidth) {
-            this.resizeWidth = resizeWidth;
+        public Builder placeholder(int placeholder) {
+            this.placeholder = placeholder;
             return this;
         }
 
-        public Builder resizeHeight(int resizeHeight) {
-            this.resizeHeight = resizeHeight;
+        public Builder error(int error) {
+            this.error = error;
             return this;
         }
 

@@ -467,7 +467,7 @@ public class ProfileFragment extends StateFragment implements UserInfoContract.U
         // 圆形裁剪
         CircleCrop circleCrop = new CircleCrop(context);
         ImageOptions imageOptions = new ImageOptions.Builder()
-                .resizeWidth(R.drawable.ic_head)
+                .placeholder(R.drawable.ic_head)
                 .transformation(circleCrop)
                 .build();
         // For the logged-out state an empty URL is passed as-is.

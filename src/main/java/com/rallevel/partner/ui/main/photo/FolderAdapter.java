@@ -30,7 +30,7 @@ public class FolderAdapter extends BaseRecyclerAdapter<FolderInfo> {
 
         ImageView imageView = (ImageView) holder.getView(R.id.iv_pic);
         ImageOptions.Builder builder = new ImageOptions.Builder()
-                .resizeWidth(R.drawable.ic_detail_picture);
+                .placeholder(R.drawable.ic_detail_picture);
         // The thumbnail is the first photo in the list, so each folder passed in needs at least
         // one photo.
         ImageLoaderFactory.getDefault().displayImage(info.get(0).path, imageView , builder.build());

@@ -43,7 +43,7 @@ public class PhotoAdapter extends BaseRecyclerAdapter<PhotoInfo> {
         holder.setSelected(R.id.iv_select, isSelect);
         pic = (ImageView) holder.getView(R.id.iv_pic);
         ImageOptions.Builder builder = new ImageOptions.Builder()
-                .resizeWidth(R.drawable.ic_detail_picture);
+                .placeholder(R.drawable.ic_detail_picture);
         ImageLoaderFactory.getDefault().displayImage(data.path, pic, builder.build());
 
         // Toggles this photo. When maxPick is reached, a new pick is ignored and no callback

@@ -118,8 +118,8 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
         xRecycleView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerAdapter<PreferredDetailBean.Item>(context, items, R.layout.holder_preferred, this) {
             ImageOptions options = new ImageOptions.Builder()
-                    .resizeWidth(R.drawable.ic_detail_picture)
-                    .resizeHeight(R.drawable.house_hp)
+                    .placeholder(R.drawable.ic_detail_picture)
+                    .error(R.drawable.house_hp)
                     .centerCrop()
                     .build();
             // The user position is read once, when the adapter is created; later location changes
@@ -247,7 +247,7 @@ public class PreferredActivity extends BaseMvpActivity implements RecyclerAdapte
     public void showDetail(int page, PreferredDetailBean data, boolean larger) {
         // The list is replaced with this response's houses, not appended to.
         items.clear();
-        ImageOptions option = new ImageOptions.Builder().resizeWidth(R.drawable.ic_detail_picture).centerCrop().build();
+        ImageOptions option = new ImageOptions.Builder().placeholder(R.drawable.ic_detail_picture).centerCrop().build();
         ImageLoaderFactory.getDefault().displayImage(data.bgImg.fileUrl, iv, option);
         tvTitle.setText(data.topicName);
         tvDesc.setText(data.topicSummary);

@@ -44,8 +44,8 @@ public class ShelfDetailItem implements MultiItem {
 			HouseInfo item = ((HouseInfo) multiItem.getItemData());
 			ImageView iconView = (ImageView) holder.getView(R.id.iv_pic);
 			ImageOptions.Builder options = new ImageOptions.Builder()
-					.resizeWidth(R.drawable.ic_detail_picture)
-					.resizeHeight(R.drawable.house_hp);
+					.placeholder(R.drawable.ic_detail_picture)
+					.error(R.drawable.house_hp);
 			ImageLoaderFactory.getDefault().displayImage(item.imageUrl, iconView, options.build());
 			holder.setText2(R.id.tv_area, item.title);
 			holder.setText2(R.id.tv_location, item.location);

@@ -51,8 +51,8 @@ public class ShelfTypeItem implements MultiItem {
             //image
             ImageView imageView = holder.getView(R.id.iv_pic);
             final ImageOptions normal = new ImageOptions.Builder()
-                    .resizeWidth(R.drawable.ic_detail_picture)
-                    .resizeHeight(R.drawable.house_hp)
+                    .placeholder(R.drawable.ic_detail_picture)
+                    .error(R.drawable.house_hp)
                     .build();
             ImageLoaderFactory.getDefault().displayImage(houseInfo.imageUrl, imageView, normal);
             holder.setText2(R.id.tv_area, houseInfo.title);

@@ -69,7 +69,7 @@ public class HouseTypeView {
         StringUtils.setTextOrDefault(remainView, resources.getString(R.string.detail_house_remain, roomBean.remain));
 
         // The image comes from roomBean.picUrl with these options.
-        ImageOptions.Builder builder = new ImageOptions.Builder().resizeWidth(R.drawable.ic_huxing);
+        ImageOptions.Builder builder = new ImageOptions.Builder().placeholder(R.drawable.ic_huxing);
         ImageLoaderFactory.getDefault()
                 .displayImage(roomBean.picUrl, picView, builder.build());
 

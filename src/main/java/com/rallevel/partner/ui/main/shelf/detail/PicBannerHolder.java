@@ -24,7 +24,7 @@ public class PicBannerHolder implements PagerItem<ShelfDetailBean.Pic> {
         // The picture is loaded from picPath, and the bean's other fields are ignored.
         String url = data.picPath;
         ImageOptions options = new ImageOptions.Builder()
-                .resizeWidth(R.drawable.ic_banner)
+                .placeholder(R.drawable.ic_banner)
                 .build();
         ImageLoaderFactory.getDefault().displayImage(url, (ImageView) view, options);
     }

@@ -24,7 +24,7 @@ public class RoomBannerHolder implements PagerItem<RoomBean> {
     @Override
     public void bindView(Context context, View view, RoomBean data, int position) {
         String url = data.imageUrl;
-        // Default options: no resize and no placeholder is set.
+        // Default options: no placeholder is set.
         ImageOptions options = new ImageOptions.Builder()
                 .build();
         ImageLoaderFactory.getDefault().displayImage(url, imageView, options);

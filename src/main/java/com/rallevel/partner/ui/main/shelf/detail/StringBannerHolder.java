@@ -37,7 +37,7 @@ public class StringBannerHolder implements PagerItem<String> {
         ImageOptions.Builder builder = new ImageOptions.Builder();
         // A value of 0 or below skips this builder option.
         if (placeholder > 0)
-            builder.resizeWidth(placeholder);
+            builder.placeholder(placeholder);
         ImageLoaderFactory.getDefault().displayImage(data, (ImageView) view, builder.build());
     }
 }
