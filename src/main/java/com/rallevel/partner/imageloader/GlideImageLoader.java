@@ -103,7 +103,7 @@ public class GlideImageLoader implements ImageLoader {
             } else if (options.isFitCenter()) {
                 requestBuilder.fitCenter();
             }
-            if (options.isCircleCrop()) {
+            if (options.isCrossFade()) {
                 requestBuilder.crossFade();
             }
             if (options.hasError()) {

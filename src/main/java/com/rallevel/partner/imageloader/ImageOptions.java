@@ -14,7 +14,7 @@ public class ImageOptions {
     private final int error;
     private final int overrideHeight;
     private final int overrideWidth;
-    private final boolean circleCrop;
+    private final boolean crossFade;
     private final boolean cacheEnabled;
     private final boolean centerCrop;
     private final boolean fitCenter;
@@ -31,7 +31,7 @@ public class ImageOptions {
         this.error = builder.error;
         this.overrideHeight = builder.overrideHeight;
         this.overrideWidth = builder.overrideWidth;
-        this.circleCrop = builder.circleCrop;
+        this.crossFade = builder.crossFade;
         this.cacheEnabled = builder.cacheEnabled;
         this.centerCrop = builder.centerCrop;
         this.fitCenter = builder.fitCenter;
@@ -60,8 +60,8 @@ public class ImageOptions {
         return error;
     }
 
-    public boolean isCircleCrop() {
-        return circleCrop;
+    public boolean isCrossFade() {
+        return crossFade;
     }
 
     public boolean isCacheEnabled() {
@@ -113,10 +113,10 @@ public class ImageOptions {
         private int overrideHeight = -1;
         private int overrideWidth = -1;
         /**
-         * circleCrop starts true and has no setter, so every built ImageOptions reports
-         * isCircleCrop() as true.
+         * crossFade starts true and has no setter, so every built ImageOptions reports
+         * isCrossFade() as true.
          */
-        private boolean circleCrop = true;
+        private boolean crossFade = true;
         private boolean cacheEnabled = false;
         private boolean centerCrop = false;
         private boolean fitCenter = false;
