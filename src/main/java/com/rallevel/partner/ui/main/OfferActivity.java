@@ -746,7 +746,7 @@ public class OfferActivity extends BaseTitleActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SelectHouseState state) {
         String txt = state.keyword;
-        String category = state.cityId;
+        String category = state.category;
         if (TextUtils.equals(category, "estate")) {
             if (!TextUtils.equals(txt, buildName)) {
                 addressTv.setText("");
@@ -764,7 +764,7 @@ public class OfferActivity extends BaseTitleActivity implements View.OnClickList
             houseId = result.houseid;
             houseName = result.housename;
 
-            isVirtualFlag = state.hasMore;
+            isVirtualFlag = state.realHouse;
 
             // Builds block-unit-floor-house, skipping the unit when it is empty: "A", "2", "10",
             // "1001" gives "A-2-10-1001", and "A", "", "10", "1001" gives "A-10-1001".

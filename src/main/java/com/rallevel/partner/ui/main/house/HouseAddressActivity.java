@@ -104,11 +104,11 @@ public class HouseAddressActivity extends BaseTitleActivity {
             SelectHouseState selectHouseState = new SelectHouseState();
             // The "build" tag marks this as a finished address selection. Every open
             // SelectActivity finishes on any SelectHouseState it receives.
-            selectHouseState.cityId = "build";
+            selectHouseState.category = "build";
             selectHouseState.selectedObj = intentObj;
             intentObj.txt = stringBuffer.toString();
             // True only when a unit segment went into the text.
-            selectHouseState.hasMore = hasMore;
+            selectHouseState.realHouse = hasMore;
             EventBus.getDefault().post(selectHouseState);
             finish();
         }

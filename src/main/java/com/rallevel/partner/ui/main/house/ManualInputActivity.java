@@ -52,7 +52,7 @@ public class ManualInputActivity extends BaseTitleActivity {
                     // subscribes to SelectHouseState.
                     selectHouseState.keyword = name;
                     selectHouseState.loading = true;
-                    selectHouseState.cityId = "estate";
+                    selectHouseState.category = "estate";
                     EventBus.getDefault().post(selectHouseState);
                     finish();
                 }

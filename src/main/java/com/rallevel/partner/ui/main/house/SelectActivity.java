@@ -181,7 +181,7 @@ public class SelectActivity extends BaseMvpActivity<List<BuildData>> {
                         // Posting this closes every stacked SelectActivity through its subscriber,
                         // including this one.
                         SelectHouseState selectHouseState = new SelectHouseState();
-                        selectHouseState.cityId = "build";
+                        selectHouseState.category = "build";
 
                         intentObj.houseid = buildId;
                         intentObj.housename = buildName;

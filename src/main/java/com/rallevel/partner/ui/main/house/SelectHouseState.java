@@ -3,10 +3,10 @@ package com.rallevel.partner.ui.main.house;
 public class SelectHouseState {
     public boolean loading = false;
     /**
-     * Starts true so the first page may load before any response arrives.
+     * Starts true: a house picked from the building list is a real one.
      */
-    public boolean hasMore = true;
+    public boolean realHouse = true;
     public String keyword;
     public IntentObj selectedObj;
-    public String cityId;
+    public String category;
 }
