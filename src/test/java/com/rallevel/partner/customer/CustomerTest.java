@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** J7: report a customer; J8: recommend houses to one; the report screen's checks. */
+/** Report a customer, recommend houses to one, and the report screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest {
     private StubServer server;

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: the home tab's web page, its bridge, and the city picker it opens. */
+/** The home tab's web page, its bridge, and the city picker it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private ActivityController<MainActivity> controller;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: a topic page lists its houses, counts the view, and a house opens its detail. */
+/** A topic page lists its houses, counts the view, and a house opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** J12: a headline page's bridge opens its pictures (saved on a long press) and other pages; the web screen loads its address. */
+/** A headline page's bridge opens its pictures (saved on a long press) and other pages; the web screen loads its address. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
 

@@ -56,7 +56,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** The my tab and the account screens (J13-J16), from the app's start. */
+/** The my tab and the account screens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     private StubServer server;

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Invites (J21), messages (J22), the steward (J23), feedback and version (J24), from the app's start. */
+/** Invites, messages, the steward, feedback and version, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabMoreTest {
     private StubServer server;

@@ -49,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J9: report a listing for sale or rent, through the pickers, with a photo. */
+/** Report a listing for sale or rent, through the pickers, with a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
     private StubServer server;

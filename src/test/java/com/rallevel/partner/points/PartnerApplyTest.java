@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Applying to become a partner (J20), from the app's start. */
+/** Applying to become a partner, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerApplyTest {
     private StubServer server;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Points and member level (J19), from the app's start. */
+/** Points and member level, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     private StubServer server;

@@ -62,7 +62,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** The report tab: my listings (J10) and my customers (J11), from the app's start. */
+/** The report tab: my listings and my customers, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTabTest {
     private static final String HOUSE = "明月小区1栋2单元301";

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the estate detail from the shelf, its contact call, share and report checks. */
+/** The estate detail from the shelf, its contact call, share and report checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the shelf from the home page, its filters and its search. */
+/** The shelf from the home page, its filters and its search. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
 

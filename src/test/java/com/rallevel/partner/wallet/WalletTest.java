@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 the wallet (cards, withdrawal) and J18 the account statement, from the app's start. */
+/** The wallet (cards, withdrawal) and the account statement, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private StubServer server;
