@@ -50,9 +50,9 @@ public class CountDownTextView extends AppCompatTextView {
 
     private void initTimer(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CountDownTextView);
-        // Attribute index 0 is read in seconds, default 60, e.g. 30 gives 30000 ms. The timer
+        // cdtSeconds is read in seconds, default 60, e.g. 30 gives 30000 ms. The timer
         // below is built once with this value.
-        totalMillis = ta.getInteger(0, 60) * 1000;
+        totalMillis = ta.getInteger(R.styleable.CountDownTextView_cdtSeconds, 60) * 1000;
         ta.recycle();
 
         timer = new CountDownTimer(totalMillis, intervalMillis) {

@@ -52,13 +52,13 @@ public class CustomRatingBar extends View {
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomRatingStyle);
             // A size of 0 here means the bitmap's own size is used, as set below.
-            starWidth = ta.getDimensionPixelOffset(6, 0);
-            starHeight = ta.getDimensionPixelOffset(3, 0);
-            activeRes = ta.getResourceId(0, R.drawable.ic_staryellow_active);
-            inactiveRes = ta.getResourceId(2, R.drawable.ic_star);
-            starCount = ta.getInteger(5, 5);
-            activeCount = ta.getInteger(1, 3);
-            starSpacing = ta.getDimensionPixelOffset(4, 10);
+            starWidth = ta.getDimensionPixelOffset(R.styleable.CustomRatingStyle_crsStarWidth, 0);
+            starHeight = ta.getDimensionPixelOffset(R.styleable.CustomRatingStyle_crsStarHeight, 0);
+            activeRes = ta.getResourceId(R.styleable.CustomRatingStyle_crsActiveImage, R.drawable.ic_staryellow_active);
+            inactiveRes = ta.getResourceId(R.styleable.CustomRatingStyle_crsInactiveImage, R.drawable.ic_star);
+            starCount = ta.getInteger(R.styleable.CustomRatingStyle_crsStarTotal, 5);
+            activeCount = ta.getInteger(R.styleable.CustomRatingStyle_crsActiveNum, 3);
+            starSpacing = ta.getDimensionPixelOffset(R.styleable.CustomRatingStyle_crsStarSpace, 10);
             ta.recycle();
         }
 

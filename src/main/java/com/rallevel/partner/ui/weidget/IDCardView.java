@@ -56,8 +56,8 @@ public class IDCardView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IDCardView);
         // Indices 0 and 1 are positions in R.styleable.IDCardView and must follow the order of its
         // attributes.
-        String desc = typedArray.getString(0);
-        Drawable src = typedArray.getDrawable(1);
+        String desc = typedArray.getString(R.styleable.IDCardView_idcCardDesc);
+        Drawable src = typedArray.getDrawable(R.styleable.IDCardView_idcCardSrc);
         typedArray.recycle();
 
         photoView.setImageDrawable(src);

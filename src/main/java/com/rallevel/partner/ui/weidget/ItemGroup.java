@@ -81,33 +81,33 @@ public class ItemGroup extends FrameLayout {
         int defaultPadding = DensityUtils.dp2px(context, 20.0F);
         float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, resources.getDisplayMetrics());
 
-        float paddingLeft = array.getDimension(17, defaultPadding);
-        float paddingRight = array.getDimension(18, defaultPadding);
-        float paddingTop = array.getDimension(19, 0);
-        float paddingBottom = array.getDimension(19, 0);
+        float paddingLeft = array.getDimension(R.styleable.ItemGroup_ig17PaddingLeft, defaultPadding);
+        float paddingRight = array.getDimension(R.styleable.ItemGroup_ig18PaddingRight, defaultPadding);
+        float paddingTop = array.getDimension(R.styleable.ItemGroup_ig19PaddingVertical, 0);
+        float paddingBottom = array.getDimension(R.styleable.ItemGroup_ig19PaddingVertical, 0);
 
-        float titleSize = array.getDimension(22, defaultTextSize);
-        int titleColor = array.getColor(21, grey);
-        String titleTxt = array.getString(20);
+        float titleSize = array.getDimension(R.styleable.ItemGroup_ig22TitleSize, defaultTextSize);
+        int titleColor = array.getColor(R.styleable.ItemGroup_ig21TitleColor, grey);
+        String titleTxt = array.getString(R.styleable.ItemGroup_ig20Title);
 
-        float selectTxtSize = array.getDimension(5, defaultTextSize);
-        int selectTxtColor = array.getColor(2, darkGrey);
-        String selectTxt = array.getString(4);
+        float selectTxtSize = array.getDimension(R.styleable.ItemGroup_ig05SelectSize, defaultTextSize);
+        int selectTxtColor = array.getColor(R.styleable.ItemGroup_ig02SelectColor, darkGrey);
+        String selectTxt = array.getString(R.styleable.ItemGroup_ig04SelectText);
 
-        float inputTxtSize = array.getDimension(13, defaultTextSize);
-        int inputTxtColor = array.getColor(12, darkGrey);
-        String inputTxtHint = array.getString(9);
-        int inputTxtHintColor = array.getColor(10, lightGrey);
+        float inputTxtSize = array.getDimension(R.styleable.ItemGroup_ig13InputSize, defaultTextSize);
+        int inputTxtColor = array.getColor(R.styleable.ItemGroup_ig12InputColor, darkGrey);
+        String inputTxtHint = array.getString(R.styleable.ItemGroup_ig09InputHint);
+        int inputTxtHintColor = array.getColor(R.styleable.ItemGroup_ig10InputHintColor, lightGrey);
 
-        boolean inputAble = array.getBoolean(14, false);
-        boolean arrowShow = array.getBoolean(1, true);
-        boolean selectTxtShow = array.getBoolean(6, true);
-        boolean dividerShow = array.getBoolean(7, true);
-        boolean meterShow = array.getBoolean(15, false);
-        int maxLength = array.getInteger(11, 0);
+        boolean inputAble = array.getBoolean(R.styleable.ItemGroup_ig14InputAble, false);
+        boolean arrowShow = array.getBoolean(R.styleable.ItemGroup_ig01ArrowShow, true);
+        boolean selectTxtShow = array.getBoolean(R.styleable.ItemGroup_ig06SelectShow, true);
+        boolean dividerShow = array.getBoolean(R.styleable.ItemGroup_ig07DividerShow, true);
+        boolean meterShow = array.getBoolean(R.styleable.ItemGroup_ig15MeterShow, false);
+        int maxLength = array.getInteger(R.styleable.ItemGroup_ig11MaxLength, 0);
 
-        Drawable dropArrow = array.getDrawable(0);
-        String selectHint = array.getString(3);
+        Drawable dropArrow = array.getDrawable(R.styleable.ItemGroup_ig00DropArrow);
+        String selectHint = array.getString(R.styleable.ItemGroup_ig03SelectHint);
         array.recycle();
 
         // Without the attribute, the arrow keeps the drawable from the layout.

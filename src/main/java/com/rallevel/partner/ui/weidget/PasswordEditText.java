@@ -74,11 +74,11 @@ public class PasswordEditText extends AppCompatEditText {
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PasswordEditText);
-        // Styleable index 1 feeds the hidden-state icon and index 0 the shown-state icon; each
-        // falls back to a bundled drawable.
-        visibleIconRes = a.getResourceId(1,
+        // petVisibleIcon feeds the hidden-state icon and petInvisibleIcon the shown-state icon;
+        // each falls back to a bundled drawable.
+        visibleIconRes = a.getResourceId(R.styleable.PasswordEditText_petVisibleIcon,
                 R.drawable.ic_password_visible);
-        invisibleIconRes = a.getResourceId(0,
+        invisibleIconRes = a.getResourceId(R.styleable.PasswordEditText_petInvisibleIcon,
                 R.drawable.ic_password_invisible);
         a.recycle();
 
