@@ -41,7 +41,7 @@ public abstract class LazyFragment extends BaseFragment {
 
     protected Activity activity;
 
-    protected abstract int getDefaultName(); // the content layout id, under the subclasses' name
+    protected abstract int getContentLayoutId();
 
     protected abstract void initView();
 
@@ -59,7 +59,7 @@ public abstract class LazyFragment extends BaseFragment {
                 onRetry();
             }
         });
-        int layoutId = getDefaultName();
+        int layoutId = getContentLayoutId();
         if (layoutId <= 0) {
             throw new RuntimeException("TemplateFragment has none valid sub content layout");
         }

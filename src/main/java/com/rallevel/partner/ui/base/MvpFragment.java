@@ -55,7 +55,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment
 
     protected abstract void initView();
 
-    protected abstract P getDefaultName(); // creates the presenter, under the subclasses' name
+    protected abstract P createPresenter();
 
     protected abstract int getLayoutId();
 
@@ -107,7 +107,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment
         super.onCreate(savedInstanceState);
         // The context field set in onAttach must already exist here, because initRootLayout builds
         // views with it.
-        presenter = getDefaultName();
+        presenter = createPresenter();
         if (presenter != null){
             presenter.attachView(this);
         }

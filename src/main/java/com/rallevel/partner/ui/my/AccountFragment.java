@@ -47,7 +47,7 @@ public class AccountFragment extends LazyFragment {
     private AppRecyclerAdapter adapter;
 
     @Override
-    protected int getDefaultName() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_account;
     }
 

@@ -10,7 +10,7 @@ import com.rallevel.partner.ui.base.MvpFragment;
 public class CommunityFragment extends MvpFragment {
 
     @Override
-    protected BasePresenter getDefaultName() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 

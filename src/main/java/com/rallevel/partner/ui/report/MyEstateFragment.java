@@ -49,7 +49,7 @@ public class MyEstateFragment extends LazyFragment implements ReportContract.Rep
     String keyword = "";
 
     @Override
-    protected int getDefaultName() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_my_estate;
     }
 

@@ -42,7 +42,7 @@ public class ReportFragment extends MvpFragment {
     private BaseFragment currentFragment;
 
     @Override
-    protected BasePresenter getDefaultName() {
+    protected BasePresenter createPresenter() {
         // Returns null because this container has no presenter of its own; each page loads its own
         // data.
         return null;
