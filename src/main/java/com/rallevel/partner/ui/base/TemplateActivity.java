@@ -34,7 +34,7 @@ public abstract class TemplateActivity extends BaseNetActivity {
         unbinder2 = ButterKnife.bind(this);
         // Created up front; onDestroy dismisses it only if it is showing.
         loadingDialog = new LoadingDialog.Builder(this).create();
-        startLoginActivity();
+        initViews();
         initData();
         // This is separate from useEventBus in BaseNetActivity; returning true from both would
         // register this activity twice.
@@ -66,9 +66,9 @@ public abstract class TemplateActivity extends BaseNetActivity {
     }
 
     /**
-     * 初始化View，在ButterKnife绑定后调用 (initViews, under the subclasses' name)
+     * 初始化View，在ButterKnife绑定后调用
      */
-    protected abstract void startLoginActivity();
+    protected abstract void initViews();
 
     /**
      * 加载子布局

@@ -53,7 +53,7 @@ public class AccountActvity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         setupIndicator();
     }
 

@@ -52,7 +52,7 @@ public class AccountDetailActvity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         // Exactly one of the two blocks is visible: the income block when isIntoAmount is true,
         // the expense block otherwise.
         accountIntoLl.setVisibility(isIntoAmount ? View.VISIBLE : View.GONE);

@@ -72,7 +72,7 @@ public class AddBankcardActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         // Name, ID number and phone come from the stored user info, not from input, so that info
         // must exist when this runs.
         UserInfoBean userInfoBean = AppPrefs.getInstance().getUserInfo();

@@ -44,7 +44,7 @@ public class InfoEditActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         InputFilter[] inputFilters; //过滤特殊符号(不用转义)和长度
         final boolean idCardFlag;
         // Any infoType other than 1 is treated as ID-number mode.

@@ -19,7 +19,7 @@ public class LinkFriendsActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
 
     }
 

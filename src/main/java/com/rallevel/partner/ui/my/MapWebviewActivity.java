@@ -30,7 +30,7 @@ public class MapWebviewActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         latitudeLongitude = getIntent().getStringExtra("Latitudeandlongitude");
     }
 

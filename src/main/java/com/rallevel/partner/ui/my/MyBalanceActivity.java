@@ -90,7 +90,7 @@ public class MyBalanceActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         StatusBarUtils.setColor(this, getResources().getColor(R.color.red_bg_color));
 
         balanceTaxesDesc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线

@@ -56,7 +56,7 @@ public class MyNewsActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         adapter = new AppRecyclerAdapter(context, true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Load-more starts on. After each non-empty response it stays on only while the server

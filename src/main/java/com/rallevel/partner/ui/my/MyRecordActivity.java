@@ -20,7 +20,7 @@ public class MyRecordActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
 
     }
 

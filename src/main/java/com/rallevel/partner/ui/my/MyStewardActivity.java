@@ -67,7 +67,7 @@ public class MyStewardActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
 
     }
 

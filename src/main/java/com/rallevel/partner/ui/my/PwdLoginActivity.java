@@ -50,7 +50,7 @@ public class PwdLoginActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         // Each watcher updates only its own flag, so the button state always combines the latest
         // length of both fields.
         editNewPwd.addTextChangedListener(new TextWatcher() {

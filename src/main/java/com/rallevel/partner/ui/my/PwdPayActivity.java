@@ -55,7 +55,7 @@ public class PwdPayActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         setupPasswordInputs();
     }
 

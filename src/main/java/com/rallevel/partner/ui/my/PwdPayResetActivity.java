@@ -101,7 +101,7 @@ public class PwdPayResetActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         phoneNumber = UserManager.getInstance().getLoginBean().mobiletel;
         if (!TextUtils.isEmpty(phoneNumber)) {
             // Keeps the first three and last four digits and masks the digits between, so

@@ -49,7 +49,7 @@ public class PwdSettingActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         // A missing extra gives 0, so the page offers setting a new password.
         payPasswordState = getIntent().getIntExtra(HAS_PAY_PASSWORD_EXTRA, 0);
         updatePayKeyText();

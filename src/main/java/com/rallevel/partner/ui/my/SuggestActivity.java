@@ -41,7 +41,7 @@ public class SuggestActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         // The number is formatted into the string resource. The dialog message and the dial URI
         // repeat it, so all three must change together.
         suggestPhone.setText(getResources().getString(R.string.suggest_phone,

@@ -98,7 +98,7 @@ public class UserInfoActivity extends TemplateActivity
    * visible.
    */
   @Override
-  protected void startLoginActivity() {
+  protected void initViews() {
     if (getIntent().hasExtra(EXTRA_SHOW_LOGOUT)) {
       showLogoutButton = getIntent().getBooleanExtra(EXTRA_SHOW_LOGOUT, true);
     }

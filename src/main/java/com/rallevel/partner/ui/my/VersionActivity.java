@@ -62,7 +62,7 @@ public class VersionActivity extends TemplateActivity {
      * generated and decoded from its file.
      */
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         versionNow.setText(getResources().getString(R.string.version_now, getVersionName(context)));
         versionQrcode.setVisibility(View.GONE);
     }

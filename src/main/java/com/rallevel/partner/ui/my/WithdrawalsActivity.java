@@ -81,7 +81,7 @@ public class WithdrawalsActivity extends TemplateActivity {
      * pass finds nothing to change.
      */
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         withdrawalMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

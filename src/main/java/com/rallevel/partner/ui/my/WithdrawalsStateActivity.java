@@ -40,7 +40,7 @@ public class WithdrawalsStateActivity extends TemplateActivity {
     }
 
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         // Relies on WithdrawalsActivity putting the bean under "withdrawalsStateBean". Every line
         // below reads from it.
         withdrawalsState = (WithdrawalsStateBean) getIntent().getSerializableExtra("withdrawalsStateBean");

@@ -47,7 +47,7 @@ public class AddRemarkActivity extends TemplateActivity {
   }
 
   @Override
-  protected void startLoginActivity() {
+  protected void initViews() {
 
     // Comes from EstateDetailActivity under the same "estateDetailBean" key. buildEntryId is what
     // the update request sends.

@@ -112,7 +112,7 @@ public class EstateDetailActivity extends TemplateActivity {
    * detail request itself runs from initData.
    */
   @Override
-  protected void startLoginActivity() {
+  protected void initViews() {
 
     buildId = getIntent().getStringExtra("build_id");
 

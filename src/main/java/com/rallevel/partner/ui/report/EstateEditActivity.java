@@ -123,7 +123,7 @@ public class EstateEditActivity extends TemplateActivity {
      * four-column photo grid.
      */
     @Override
-    protected void startLoginActivity() {
+    protected void initViews() {
         // The intent must carry this extra, because refreshAssistAndPics dereferences estateDetail
         // without a null check.
         estateDetail = (EstateDetailBean) getIntent().getSerializableExtra("estateDetailBean");
