@@ -264,17 +264,17 @@ public class WebActivity extends BaseTitleActivity
 	
 	private void showLoading()
 	{
-		stateLayout.a();
+		stateLayout.showLoading();
 	}
 	
 	private void showError()
 	{
-		stateLayout.d();
+		stateLayout.showError();
 	}
 	
 	private void showContent()
 	{
-		stateLayout.b();
+		stateLayout.showContent();
 		// The apply footer appears only after a successful load, and only in apply mode.
 		applyLayout.setVisibility(applyEnabled ? View.VISIBLE : View.GONE);
 	}

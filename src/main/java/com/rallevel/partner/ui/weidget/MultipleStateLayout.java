@@ -77,27 +77,6 @@ public class MultipleStateLayout extends FrameLayout {
     }
 
     /**
-     * The same as showLoading.
-     */
-    public void a() {
-        showLoading();
-    }
-
-    /**
-     * The same as showContent.
-     */
-    public void b() {
-        showContent();
-    }
-
-    /**
-     * The same as showError.
-     */
-    public void d() {
-        showError();
-    }
-
-    /**
      * Called when the error or network error view is clicked.
      */
     public void setOnErrorClickLinstener(View.OnClickListener listener) {
