@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,6 +123,18 @@ public class ReportTabTest {
         RecyclerView list = customers(main);
         assertTrue("the reported customer shows in my customers", idleUntil(() -> find(list, "王小明") != null));
         assertTrue("the phone is masked", find(list, "138****1111") != null);
+        EditText search = page(main, CustomFragment.class).findViewById(R.id.et_search);
+        synchronized (server) { // the typed search and the search key are both sent before either answer
+            search.setText("王小明");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        TestSupport.settle();
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown += find(list.getChildAt(i), "王小明") != null ? 1 : 0;
+        }
+        assertEquals("two overlapping first pages list the customer once", 1, shown);
         rowOf(find(list, "王小明")).performClick();
         Activity detail = TestSupport.next(main);
         RecyclerView rows = detail.findViewById(R.id.recycle_view);

@@ -16,6 +16,11 @@ public class CustomerListPresenter
   }
 
   public void loadCustomers(int pageIndex, String keyWords) {
+    // A first page starts the list over, so a request still running is dropped and cannot
+    // answer after it.
+    if (pageIndex == 1) {
+      model.dispose();
+    }
     model.loadCustomers(
         pageIndex, keyWords,
         new com.rallevel.partner.ui.presenter.ResponseCallback<List<CustomerItem>>() {
