@@ -120,6 +120,7 @@ public class WalletTest {
         assertEquals("30.00", text(state.get(), R.id.drawal_money));
         assertEquals("中国工商银行(" + card + ")", text(state.get(), R.id.drawal_bankdesc));
         TestSupport.click(state.get(), R.id.withdrawal_complate_ok);
+        assertTrue("完成 closes the state screen", state.get().isFinishing());
         state.destroy();
         MyBalanceActivity after = TestSupport.next(state.get());
         assertTrue(TestSupport.idleUntil(() -> "70.00".equals(text(after, R.id.balance_money))));

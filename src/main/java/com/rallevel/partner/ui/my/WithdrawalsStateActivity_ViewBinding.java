@@ -35,7 +35,7 @@ public class WithdrawalsStateActivity_ViewBinding implements Unbinder {
     target.drawalComplateTime = Utils.findRequiredViewAsType(source, R.id.drawal_complate_time, "field 'drawalComplateTime'", TextView.class);
     target.drawalMoney = Utils.findRequiredViewAsType(source, R.id.drawal_money, "field 'drawalMoney'", TextView.class);
     target.drawalBankdesc = Utils.findRequiredViewAsType(source, R.id.drawal_bankdesc, "field 'drawalBankdesc'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.withdrawal_state_complete, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.withdrawal_complate_ok, "method 'onViewClicked'");
     withdrawalStateCompleteView = view;
     // The debouncing listener ignores a quick second tap, so onViewClicked does not run twice for
     // a double tap.
