@@ -129,7 +129,7 @@ public abstract class BaseRecyclerAdapter<T extends MultiItem> extends RecyclerV
 	public void appendItems(List<T> items, boolean hasMore)
 	{
 		// 更新数据和刷新通知
-		int start = data.size() - 1;
+		int start = headerCount() + data.size();
 		int count;
 		// A null or empty batch turns off the load-more progress indicator.
 		if (items == null || items.isEmpty()) {
@@ -140,8 +140,13 @@ public abstract class BaseRecyclerAdapter<T extends MultiItem> extends RecyclerV
 			data.addAll(items);
 			count = items.size();
 		}
+		boolean hadMore = this.hasMore;
 		this.hasMore = hasMore;
-		notifyItemRangeChanged(start, count);
+		notifyItemRangeInserted(start, count);
+		// The load-more row after the new items goes once no page is left.
+		if (hadMore && !hasMore) {
+			notifyItemRemoved(start + count);
+		}
 	}
 	
 	@Override
