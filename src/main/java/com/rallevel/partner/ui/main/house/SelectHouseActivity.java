@@ -55,8 +55,8 @@ public class SelectHouseActivity extends BaseMvpActivity implements HouseListVie
      * False unless the "type" extra is "01", so a missing or different type opens estate mode.
      */
     private boolean isShelfMode;
-    private ShelfParams shelfParams;
-    private EstateParams estateParams;
+    private ShelfParams shelfParams = new ShelfParams();
+    private EstateParams estateParams = new EstateParams();
     private ShelfListAdapter shelfAdapter;
     private EstateListAdapter estateAdapter;
 
@@ -116,7 +116,7 @@ public class SelectHouseActivity extends BaseMvpActivity implements HouseListVie
     /**
      * Both modes read the same "mShelfParams" extra and cast it to the current mode's type. The
      * caller must pass a ShelfParams for type "01" and an EstateParams otherwise. Without the
-     * extra, the params stay null and are passed on as null.
+     * extra, empty params (page 1, no filter) are used.
      */
     private void loadParams() {
         if (isShelfMode) {
