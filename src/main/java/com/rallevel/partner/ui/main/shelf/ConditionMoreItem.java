@@ -18,6 +18,10 @@ import java.util.List;
 public class ConditionMoreItem implements MultiItem {
     private ConditionGroup group;
 
+    public ConditionMoreItem(ConditionGroup group) {
+        this.group = group;
+    }
+
     @Override
     public Object getItemData() {
         return group;
