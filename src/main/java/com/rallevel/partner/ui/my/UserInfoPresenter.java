@@ -20,6 +20,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.MyView> {
         api = new MyApi(context);
     }
 
+    @Override
+    public void detach() {
+        super.detach();
+        model.dispose();
+    }
+
     public void loadUserInfo() {
         model.fetchUserInfo(new ResultCallback<HttpResponse<UserInfoBean>>() {
             @Override
